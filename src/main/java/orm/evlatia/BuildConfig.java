@@ -1,0 +1,5 @@
+package orm.evlatia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package orm.evlatia;
+
+public interface Manageevents
+{
+	boolean isSection();
+	
+}
