@@ -38,7 +38,6 @@ import org.json.JSONArray;
 
 import orm.evlatia.Friends_List;
 import orm.evlatia.ListUsermessages;
-import orm.evlatia.PeopleProfile_Pendingreq;
 import orm.evlatia.PeopleProfile_friend;
 import orm.evlatia.R;
 
@@ -169,7 +168,7 @@ public class AdapterforFriendsList_section extends ArrayAdapter<FriendsList> {
 						@Override
 						public void onClick(View v) {
 							Intent i_friends = new Intent(context,
-									PeopleProfile_Pendingreq.class);
+									PeopleProfile_friend.class);
 							Bundle peopleprofilebundle = new Bundle();
 							peopleprofilebundle.putString("regid",
 									listItem.userid);

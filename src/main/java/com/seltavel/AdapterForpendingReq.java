@@ -35,7 +35,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import orm.evlatia.Friends_List;
-import orm.evlatia.PeopleProfile_Pendingreq;
+import orm.evlatia.PeopleProfile_friend;
 import orm.evlatia.R;
 
 public class AdapterForpendingReq extends BaseAdapter {
@@ -152,7 +152,7 @@ public class AdapterForpendingReq extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				Intent i=new Intent(mContext,PeopleProfile_Pendingreq.class);
+				Intent i=new Intent(mContext,PeopleProfile_friend.class);
 				Bundle bun=new Bundle();
 				bun.putString("regid", userid);
 				i.putExtra("peopleprofilebundle", bun);

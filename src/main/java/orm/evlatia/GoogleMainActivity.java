@@ -110,7 +110,7 @@ public class GoogleMainActivity extends Activity implements
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.sign_in_button && !mPlusClient.isConnected()) {
+        if (view.getId() == R.id.google_sign_in_button && !mPlusClient.isConnected()) {
             if (mConnectionResult == null) {
                 mConnectionProgressDialog.show();
             } else {

@@ -77,7 +77,7 @@ public class Logoutscreen extends Activity implements GooglePlayServicesClient.C
 						mPlusClient.connect();
 
 					}
-					Intent i=new Intent(getApplicationContext(),MainActivity.class);
+					Intent i=new Intent(getApplicationContext(),GoogleMainActivity.class);
 					startActivity(i);	
 					
 				}

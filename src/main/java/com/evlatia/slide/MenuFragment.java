@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import orm.evlatia.Connectivity;
+import orm.evlatia.EditInterests;
 import orm.evlatia.EditProfileActivity;
 import orm.evlatia.ExistingUserProfileActivity;
-import orm.evlatia.Facebooklogout;
 import orm.evlatia.Friends_List;
+import orm.evlatia.Logoutscreen;
 import orm.evlatia.ManageEventsScreen;
 import orm.evlatia.MessageActivity;
 import orm.evlatia.R;
-import orm.evlatia.SettingsEditActivity;
 
 /**
  * Slide-out navigation menu. Each row opens one screen and then finishes the host activity, so
@@ -179,7 +179,7 @@ public class MenuFragment extends Fragment{
 				case 5:
 						if (Connectivity.checkConnectivity(getActivity())){
 							
-							final  Intent intentSettings = new Intent(getActivity(),SettingsEditActivity.class);
+							final  Intent intentSettings = new Intent(getActivity(),EditInterests.class);
 							startActivity(intentSettings);
 							getActivity().overridePendingTransition(0, 0);
 							getActivity().finish();
@@ -190,8 +190,8 @@ public class MenuFragment extends Fragment{
 					
 				case 6:
 						if (Connectivity.checkConnectivity(getActivity())){
-							 /**LogOut Facebook Session*/
-							final Intent intentLogout = new Intent(getActivity(),Facebooklogout.class);
+							 /**Sign out of the Google account*/
+							final Intent intentLogout = new Intent(getActivity(),Logoutscreen.class);
 							startActivity(intentLogout);
 							getActivity().overridePendingTransition(0, 0);
 							getActivity().finish();

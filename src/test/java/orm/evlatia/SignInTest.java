@@ -1,0 +1,35 @@
+package orm.evlatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+	@Test
+	public void anUnknownAccountIsSentToCreateItsProfile() {
+		AppDriver.signIn("new.signin@example.com", "Nina New", "female");
+		AppDriver.launch(GoogleMainActivity.class);
+		AppDriver.follow(PreparingProfile.class);
+		List<String> shown = AppDriver.texts(AppDriver.follow(NewUserProfileActivity.class));
+		assertTrue(shown.toString(), shown.containsAll(List.of("Nina New", "new.signin@example.com", "Female")));
+	}
+
+	@Test
+	public void aKnownAccountGoesToItsProfile() throws Exception {
+		AppDriver.signIn("known.signin@example.com", "Kim Known", "male");
+		AppDriver.post("reqType=addUser", "userData",
+				"{\"name\":\"Kim Known\",\"email\":\"known.signin@example.com\",\"profilePic\":\"\",\"gender\":\"Male\",\"location\":\"Oslo\"}");
+		AppDriver.launch(GoogleMainActivity.class);
+		AppDriver.follow(PreparingProfile.class);
+		ExistingUserProfileActivity home = AppDriver.follow(ExistingUserProfileActivity.class);
+		assertEquals("0", home.getIntent().getStringExtra("check_home"));
+		assertTrue(AppDriver.texts(home).containsAll(List.of("Kim Known", "Oslo")));
+	}
+}

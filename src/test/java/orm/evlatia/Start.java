@@ -1,0 +1,41 @@
+package orm.evlatia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServer;
+
+/**
+ * The start, not a test: the app in its host. Starts the stand-in server, launches the manifest's
+ * launcher activity, runs each screen that the app then starts until the screens settle, and prints
+ * each screen reached with its visible texts. The account comes from the evlatia.account.*
+ * settings (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		StubServer.start();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("orm.evlatia");
+		for (int screens = 0; intent != null && screens < 10; screens++) {
+			Activity activity = AppDriver.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+			System.out.println("== " + activity.getClass().getSimpleName() + ": " + AppDriver.texts(activity));
+			intent = AppDriver.nextStarted();
+			if (intent != null && intent.getComponent() == null) {
+				// the account chooser: answer it as a user who picks the account
+				System.out.println("== account chooser: answered");
+				shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+				AppDriver.settle();
+				intent = AppDriver.nextStarted();
+			}
+		}
+	}
+}
