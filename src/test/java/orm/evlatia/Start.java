@@ -29,7 +29,7 @@ public class Start {
 			Activity activity = AppDriver.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 			System.out.println("== " + activity.getClass().getSimpleName() + ": " + AppDriver.texts(activity));
 			intent = AppDriver.nextStarted();
-			if (intent != null && intent.getComponent() == null) {
+			if (intent != null && "android".equals(intent.getComponent().getPackageName())) {
 				// the account chooser: answer it as a user who picks the account
 				System.out.println("== account chooser: answered");
 				shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
