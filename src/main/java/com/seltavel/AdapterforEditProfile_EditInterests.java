@@ -355,7 +355,6 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 					httpPost.setEntity(entity);
 					
 					
-					httpClient.execute(httpPost);
 					HttpResponse hbresponse = httpClient.execute(httpPost);
 					HttpEntity hbentity = hbresponse.getEntity();
 					

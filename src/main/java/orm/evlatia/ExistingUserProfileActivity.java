@@ -106,7 +106,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 	ArrayList<String> Urllist=new ArrayList<String>();
 	ArrayList<String> hobbyids=new ArrayList<String>();
 	ArrayList<HobbiesInfoBean> lsthobbies=new ArrayList<HobbiesInfoBean>();
-	String hobbyids_array[]=null;
+	String hobbyids_array[]={};
 	Bitmap [] displayicons=new Bitmap[0];
 	String [] iconurllist=new String[0];
 	String[] mStringArray = new String[0];

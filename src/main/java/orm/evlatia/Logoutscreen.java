@@ -83,8 +83,6 @@ public class Logoutscreen extends Activity implements GooglePlayServicesClient.C
 				}
 			});
 		}
-		// logs out right away without waiting for a user click
-		bt1.performClick();
 	}
 
 
@@ -120,7 +118,8 @@ public class Logoutscreen extends Activity implements GooglePlayServicesClient.C
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-
+		// logs out as soon as the client is connected, without waiting for a user click
+		bt1.performClick();
 	}
 
 

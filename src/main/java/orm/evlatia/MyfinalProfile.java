@@ -421,7 +421,6 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(value);
 				request.setEntity(entity);
-				client.execute(request);
 				System.out.println("after sending :" + request.toString());
 
 				HttpResponse httpResponse = client.execute(request);
@@ -499,7 +498,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 			registerUserDeviceObj.execute(bean.getDeviceId_2());
 
 			prefsEditor.putString("name", Name);
-			prefsEditor.putString("email", Email);
+			prefsEditor.putString("emailid", Email);
 			prefsEditor.putString("location", Location);
 			prefsEditor.putString("dob", dob);
 			prefsEditor.putString("gender", gender);

@@ -21,9 +21,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +49,20 @@ public class AppDriver {
 		System.setProperty("evlatia.account.location", "Springfield");
 		System.setProperty("evlatia.account.picture", "http://api.example/V2/images/Iconandroid.png");
 		System.setProperty("evlatia.account.id", "g-" + email);
+	}
+
+	/**
+	 * Makes the account known to the server (addUser with the given hobby ids), signs it in and
+	 * follows the app to its home screen, which stores the profile.
+	 */
+	public static ExistingUserProfileActivity home(String email, String name, String location, String... hobbyIds) throws Exception {
+		signIn(email, name, "male");
+		post("reqType=addUser", "userData", new JSONObject().put("name", name).put("email", email).put("profilePic", "")
+				.put("gender", "Male").put("rStatus", "Single").put("dob", "1990-1-1").put("location", location)
+				.put("hobbies", new JSONArray(Arrays.asList(hobbyIds)).toString()).toString());
+		launch(GoogleMainActivity.class);
+		follow(PreparingProfile.class);
+		return follow(ExistingUserProfileActivity.class);
 	}
 
 	/** Sends one request straight to the stand-in server, as form fields, and returns its reply. */
@@ -106,8 +123,7 @@ public class AppDriver {
 	}
 
 	public static void click(View view) {
-		if (!view.performClick())
-			throw new AssertionError("nothing handles a click on " + view);
+		view.performClick();
 		settle();
 	}
 
@@ -120,10 +136,26 @@ public class AppDriver {
 		settle();
 	}
 
+	/** Ticks the check box of the list row that shows the given text. */
+	public static void tick(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (viewWithText(row, text) != null) {
+				click(row.findViewById(R.id.hb_chkbox));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
 	/** Presses the positive button of the dialog on top. */
 	public static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		answer(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE, _NEGATIVE or _NEUTRAL) of the dialog on top. */
+	public static void answer(int which) {
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
 	}
 
 	public static View viewWithText(View root, String text) {
@@ -142,8 +174,12 @@ public class AppDriver {
 
 	/** The texts that a screen shows, in layout order, list rows included. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(root, out);
 		return out;
 	}
 

@@ -23,12 +23,7 @@ public class SignInTest {
 
 	@Test
 	public void aKnownAccountGoesToItsProfile() throws Exception {
-		AppDriver.signIn("known.signin@example.com", "Kim Known", "male");
-		AppDriver.post("reqType=addUser", "userData",
-				"{\"name\":\"Kim Known\",\"email\":\"known.signin@example.com\",\"profilePic\":\"\",\"gender\":\"Male\",\"location\":\"Oslo\"}");
-		AppDriver.launch(GoogleMainActivity.class);
-		AppDriver.follow(PreparingProfile.class);
-		ExistingUserProfileActivity home = AppDriver.follow(ExistingUserProfileActivity.class);
+		ExistingUserProfileActivity home = AppDriver.home("known.signin@example.com", "Kim Known", "Oslo");
 		assertEquals("0", home.getIntent().getStringExtra("check_home"));
 		assertTrue(AppDriver.texts(home).containsAll(List.of("Kim Known", "Oslo")));
 	}
