@@ -263,7 +263,6 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 				value.add(new BasicNameValuePair("userId",pref.getString("myid", "")));
 				UrlEncodedFormEntity ent=new UrlEncodedFormEntity(value);
 				httpPost.setEntity(ent);
-				httpClient.execute(httpPost);
 				HttpResponse httpResponse= httpClient.execute(httpPost);
 				HttpEntity entity=httpResponse.getEntity();
 				is=entity.getContent();
