@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
@@ -47,7 +50,7 @@ public class PeopleTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static ListView list(android.app.Activity screen, int id) {
+	static ListView list(Activity screen, int id) {
 		return (ListView) screen.findViewById(id);
 	}
 
@@ -62,6 +65,24 @@ public class PeopleTest {
 		throw new AssertionError("no hobby " + hobby);
 	}
 
+	/** Signs in as the user in the given place and searches with the form untouched; returns the result list. */
+	static Search_people_list searchAs(String me, String location) {
+		signedIn(me, location);
+		AppDriver.clickText(AppDriver.launch(Search_People_Activtiy.class), "Search");
+		return AppDriver.follow(Search_people_list.class);
+	}
+
+	/** Presses the button with the given id in row position of a list. */
+	static void press(ListView list, int position, int id) {
+		AppDriver.click(row(list, position).findViewById(id));
+	}
+
+	static Intent started(Class<?> cls) {
+		Intent next = AppDriver.nextStarted();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	@Test
 	public void searchFindsThePeopleMatchingEveryFilter() throws Exception {
 		String me = user("me.search5@example.com", "Mia Search5", "Female", "Testville5a", "Single", "[\"1\"]");
@@ -70,23 +91,18 @@ public class PeopleTest {
 		user("cat.search5@example.com", "Cat Taken5", "Female", "Testville5a", "Committed", "[\"1\"]");
 		user("dee.search5@example.com", "Dee Chess5", "Female", "Testville5a", "Single", "[\"6\"]");
 		user("eve.search5@example.com", "Eve Away5", "Female", "Elsewhere5a", "Single", "[\"1\"]");
+		user("amy.search5@example.com", "Amy Other5", "Female", "Testville5a", "Single", "[\"1\"]");
 		signedIn(me, "Testville5a, Norway");
 		Search_People_Activtiy search = AppDriver.launch(Search_People_Activtiy.class);
 		search.findViewById(R.id.search_people_gender_female).performClick();
 		search.findViewById(R.id.search_people_rstatus_single).performClick();
 		tick(search, "Football");
+		((EditText) search.findViewById(R.id.search_people_et_name)).setText("match5");
 		AppDriver.clickText(search, "Search");
 		List<String> shown = AppDriver.texts(AppDriver.follow(Search_people_list.class));
 		assertTrue(shown.toString(), shown.contains("Ann Match5"));
-		for (String other : List.of("Mia Search5", "Bob Male5", "Cat Taken5", "Dee Chess5", "Eve Away5"))
+		for (String other : List.of("Mia Search5", "Bob Male5", "Cat Taken5", "Dee Chess5", "Eve Away5", "Amy Other5"))
 			assertFalse(shown.toString(), shown.contains(other));
-	}
-
-	/** Signs in as a new user in the given place and searches with the form untouched; returns the result list. */
-	static Search_people_list searchAs(String me, String location) {
-		signedIn(me, location);
-		AppDriver.clickText(AppDriver.launch(Search_People_Activtiy.class), "Search");
-		return AppDriver.follow(Search_people_list.class);
 	}
 
 	@Test
@@ -104,14 +120,12 @@ public class PeopleTest {
 		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Friend request sent"));
 		assertTrue(AppDriver.post("reqType=listUserFriends&userId=" + ann).contains("\"id\":\"" + me + "\""));
 		AppDriver.clickText(profile, "Send message");
-		Intent chat = AppDriver.nextStarted();
-		assertEquals(ListUsermessages.class.getName(), chat.getComponent().getClassName());
-		assertEquals(ann, chat.getStringExtra("userid2"));
+		assertEquals(ann, started(ListUsermessages.class).getStringExtra("userid2"));
 	}
 
 	@Test
 	public void anInterestOnAProfileListsThePeopleSharingIt() throws Exception {
-		String me = user("me.hobby5@example.com", "Meg Hobby5", "Female", "Testville5c", "Single", "[\"6\"]");
+		String me = user("me.hobby5@example.com", "Meg Hobby5", "Female", "Testville5c", "Single", "[\"7\"]");
 		user("ann.hobby5@example.com", "Ann Hobby5", "Female", "Testville5c", "Single", "[\"6\",\"7\"]");
 		user("bob.hobby5@example.com", "Bob Hobby5", "Male", "Testville5c", "Single", "[\"7\",\"4\"]");
 		user("cat.hobby5@example.com", "Cat Hobby5", "Female", "Testville5c", "Single", "[\"4\"]");
@@ -124,8 +138,88 @@ public class PeopleTest {
 		assertTrue(shown.toString(), shown.containsAll(List.of("Ann Hobby5", "Bob Hobby5")));
 		assertFalse(shown.toString(), shown.contains("Cat Hobby5") || shown.contains("Meg Hobby5"));
 		AppDriver.click(painters.findViewById(R.id.gohome));
-		Intent home = AppDriver.nextStarted();
-		assertEquals(ExistingUserProfileActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("1", home.getStringExtra("check_home"));
+		assertEquals("1", started(ExistingUserProfileActivity.class).getStringExtra("check_home"));
+	}
+
+	@Test
+	public void theFriendsListApprovesAndRemovesRequestsAndOpensProfilesAndChats() throws Exception {
+		String me = user("me.friends5@example.com", "Moe Friends5", "Male", "Testville5d", "Single", "[]");
+		String ann = user("ann.friends5@example.com", "Ann Friends5", "Female", "Testville5d", "Single", "[]");
+		String bob = user("bob.friends5@example.com", "Bob Friends5", "Male", "Testville5d", "Single", "[]");
+		String cat = user("cat.friends5@example.com", "Cat Friends5", "Female", "Testville5d", "Single", "[]");
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + bob + "&userId2=" + me);
+		AppDriver.post("reqType=approveRequest&userId1=" + bob + "&userId2=" + me);
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + ann + "&userId2=" + me);
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + cat + "&userId2=" + me);
+		signedIn(me, "Testville5d");
+		Friends_List friends = AppDriver.launch(Friends_List.class);
+		assertEquals(List.of("Pending Requests", "Ann Friends5", "Cat Friends5", "Friends List", "Bob Friends5"),
+				AppDriver.texts(friends).subList(1, 6));
+		ListView rows = list(friends, R.id.friends_lv_friendlist);
+		press(rows, 1, R.id.profile_row);
+		assertEquals(ann, started(PeopleProfile_friend.class).getBundleExtra("peopleprofilebundle").getString("regid"));
+		press(rows, 4, R.id.bt_sendmesg);
+		assertEquals(bob, started(ListUsermessages.class).getStringExtra("userid2"));
+		press(rows, 1, R.id.bt_approvereq);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Friend request approved"));
+		AppDriver.confirm();
+		friends = AppDriver.follow(Friends_List.class);
+		assertEquals(List.of("Pending Requests", "Cat Friends5", "Friends List", "Bob Friends5", "Ann Friends5"),
+				AppDriver.texts(friends).subList(1, 6));
+		press(list(friends, R.id.friends_lv_friendlist), 1, R.id.bt_removereq);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Friend request removed"));
+		assertFalse(AppDriver.post("reqType=listUserFriends&userId=" + me).contains("Cat Friends5"));
+	}
+
+	@Test
+	public void aFriendsProfileRemovesAndAddsTheFriendAndGoesBack() throws Exception {
+		String me = user("me.friend5@example.com", "Mo Friend5", "Male", "Testville5e", "Single", "[]");
+		String ann = user("ann.friend5@example.com", "Ann Friend5", "Female", "Testville5e", "Committed", "[\"8\"]");
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + me + "&userId2=" + ann);
+		AppDriver.post("reqType=approveRequest&userId1=" + me + "&userId2=" + ann);
+		signedIn(me, "Testville5e");
+		Friends_List friends = AppDriver.launch(Friends_List.class);
+		press(list(friends, R.id.friends_lv_friendlist), 2, R.id.profile_row);
+		PeopleProfile_friend profile = AppDriver.follow(PeopleProfile_friend.class);
+		List<String> shown = AppDriver.texts(profile);
+		assertTrue(shown.toString(), shown.containsAll(List.of("Ann Friend5", "Female", "Committed", "Testville5e",
+				"Hi, I am Ann Friend5", "Dancing", "Remove friend", "Send message")));
+		assertFalse(shown.contains("Add friend"));
+		AppDriver.clickText(profile, "Remove friend");
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Friend removed"));
+		AppDriver.confirm();
+		assertFalse(AppDriver.post("reqType=listUserFriends&userId=" + ann).contains("Mo Friend5"));
+		assertFalse(AppDriver.texts(profile).contains("Remove friend"));
+		AppDriver.clickText(profile, "Add friend");
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Friend request sent"));
+		assertTrue(AppDriver.post("reqType=listUserFriends&userId=" + ann).contains("Mo Friend5"));
+		AppDriver.click(profile.findViewById(R.id.backbutton));
+		started(Friends_List.class);
+	}
+
+	@Test
+	public void nothingFoundShowsNoPeopleAndNoRequestsOrFriends() throws Exception {
+		String me = user("me.empty5@example.com", "Nell Empty5", "Female", "Testville5f", "Single", "[]");
+		assertTrue(AppDriver.texts(searchAs(me, "Testville5f")).contains("No people found"));
+		List<String> shown = AppDriver.texts(AppDriver.launch(Friends_List.class));
+		assertTrue(shown.toString(), shown.containsAll(List.of("No pending requests", "No friends yet")));
+	}
+
+	@Test
+	public void onesOwnProfileHidesTheFriendAndMessageButtons() throws Exception {
+		String me = user("me.own5@example.com", "Olga Own5", "Female", "Testville5g", "Single", "[\"2\"]");
+		signedIn(me, "Testville5g");
+		Bundle person = new Bundle();
+		person.putString("regid", me);
+		person.putString("name", "Olga Own5");
+		person.putString("profilePic", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleProfile.class).putExtra("peopleprofilebundle", person);
+		List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile.class, intent));
+		assertTrue(shown.toString(), shown.containsAll(List.of("Olga Own5", "Music")));
+		assertFalse(shown.toString(), shown.contains("Add friend") || shown.contains("Send message"));
 	}
 }
