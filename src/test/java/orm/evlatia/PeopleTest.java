@@ -54,17 +54,6 @@ public class PeopleTest {
 		return (ListView) screen.findViewById(id);
 	}
 
-	/** Ticks the hobby row with the given name on the search screen. */
-	static void tick(Search_People_Activtiy search, String hobby) {
-		ListView hobbies = list(search, R.id.search_people_lv_selecthobbieslist);
-		for (int i = 0; i < hobbies.getAdapter().getCount(); i++)
-			if (AppDriver.viewWithText(row(hobbies, i), hobby) != null) {
-				AppDriver.click(row(hobbies, i).findViewById(R.id.hb_chkbox));
-				return;
-			}
-		throw new AssertionError("no hobby " + hobby);
-	}
-
 	/** Signs in as the user in the given place and searches with the form untouched; returns the result list. */
 	static Search_people_list searchAs(String me, String location) {
 		signedIn(me, location);
@@ -96,7 +85,7 @@ public class PeopleTest {
 		Search_People_Activtiy search = AppDriver.launch(Search_People_Activtiy.class);
 		search.findViewById(R.id.search_people_gender_female).performClick();
 		search.findViewById(R.id.search_people_rstatus_single).performClick();
-		tick(search, "Football");
+		AppDriver.tick(list(search, R.id.search_people_lv_selecthobbieslist), "Football");
 		((EditText) search.findViewById(R.id.search_people_et_name)).setText("match5");
 		AppDriver.clickText(search, "Search");
 		List<String> shown = AppDriver.texts(AppDriver.follow(Search_people_list.class));
