@@ -27,6 +27,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -46,6 +47,18 @@ public class AppDriver {
 		System.setProperty("evlatia.account.location", "Springfield");
 		System.setProperty("evlatia.account.picture", "http://api.example/V2/images/Iconandroid.png");
 		System.setProperty("evlatia.account.id", "g-" + email);
+	}
+
+	/** Registers a user on the stand-in server and returns the id that login gives it. */
+	public static String user(String email, String name) throws Exception {
+		StubServer.start();
+		post("reqType=addUser", "userData", "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"profilePic\":\"\",\"gender\":\"Male\"}");
+		return new org.json.JSONObject(post("reqType=login&email=" + email)).getString("id");
+	}
+
+	/** Puts the app into the signed-in state of that user, as the login of ExistingUserProfileActivity stores it. */
+	public static void signedInAs(String id) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("EvlaTia", 0).edit().putString("myid", id).commit();
 	}
 
 	/** Sends one request straight to the stand-in server, as form fields, and returns its reply. */
@@ -68,16 +81,24 @@ public class AppDriver {
 		int quiet = 0;
 		for (int i = 0; i < 1000 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialTaskInHand()) {
 				quiet = 0;
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
 			} else {
 				quiet++;
 			}
+			// also when quiet, so that work another thread is about to hand over (a timer's post) is still seen
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Whether AsyncTask's serial executor holds a task: one handed to the pool is not counted active until a thread takes it. */
+	private static boolean serialTaskInHand() {
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			return ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
 		}
 	}
 

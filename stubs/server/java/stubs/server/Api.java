@@ -139,7 +139,7 @@ final class Api {
 			return "New_User";
 		return obj("id", u.id, "name", u.name, "email", u.email, "dob", u.dob, "profilePic", u.profilePic,
 				"location", u.location, "gender", u.gender, "bio", u.bio, "rStatus", u.rStatus, "facebookId",
-				u.facebookId, "hobbies", hobbiesOf(u));
+				u.facebookId, "reg", u.reg, "hobbies", hobbiesOf(u));
 	}
 
 	private Object addUser() {
@@ -529,8 +529,7 @@ final class Api {
 		String from = param("userId1"), to = param("userId2"), text = p.getOrDefault("msg", "");
 		if (!st.users.containsKey(from) || !st.users.containsKey(to))
 			return "Unknown user";
-		if (!text.trim().isEmpty())
-			st.newMsg(from, text).to = to;
+		st.newMsg(from, text).to = to;
 		return conversation(from, to);
 	}
 

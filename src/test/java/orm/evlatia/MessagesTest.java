@@ -1,0 +1,417 @@
+package orm.evlatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 6: the inbox, one-to-one and group chats, group making and editing, push notifications. */
+@RunWith(AppRunner.class)
+public class MessagesTest {
+
+	// ---- 1. inbox
+
+	@Test
+	public void theInboxListsConversationsAndGroupsAndOpensTheirChats() throws Exception {
+		String ann = AppDriver.user("ann.inbox@example.com", "Ann Inbox"), bob = AppDriver.user("bob.inbox@example.com", "Bob Inbox");
+		AppDriver.post("reqType=sendMsg", "msg", "Hello Ann", "userId1", bob, "userId2", ann);
+		String group = group("Inbox Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		MessageActivity inbox = AppDriver.launch(MessageActivity.class);
+		List<String> shown = AppDriver.texts(inbox);
+		assertEquals(shown.toString(), List.of("Bob Inbox", "Hello Ann", "Inbox Group"), shown.subList(2, 5));
+		// the unread conversation is highlighted, the group without news is not
+		assertEquals(0xFFCFDFF3, ((ColorDrawable) row(inbox.lv, 0).getBackground()).getColor());
+		assertNull(row(inbox.lv, 1).getBackground());
+		AppDriver.clickRow(inbox.lv, 0);
+		Intent chat = AppDriver.nextStarted();
+		assertEquals(ListUsermessages.class.getName(), chat.getComponent().getClassName());
+		assertEquals(bob, chat.getStringExtra("userid2"));
+		AppDriver.clickRow(inbox.lv, 1);
+		Intent groupChat = AppDriver.nextStarted();
+		assertEquals(ListgroupMessages.class.getName(), groupChat.getComponent().getClassName());
+		assertEquals(group, groupChat.getStringExtra("groupid"));
+	}
+
+	@Test
+	public void anEmptyInboxSaysNoMessages() throws Exception {
+		AppDriver.signedInAs(AppDriver.user("nobody.inbox@example.com", "Nobody Inbox"));
+		assertTrue(AppDriver.texts(AppDriver.launch(MessageActivity.class)).contains("No messages yet"));
+	}
+
+	// ---- 2. chat
+
+	@Test
+	public void aMessageSentInTheChatReachesTheOtherUsersInboxAndChat() throws Exception {
+		String ann = AppDriver.user("ann.chat@example.com", "Ann Chat"), bob = AppDriver.user("bob.chat@example.com", "Bob Chat");
+		AppDriver.post("reqType=sendMsg", "msg", "Hi Ann", "userId1", bob, "userId2", ann);
+		AppDriver.signedInAs(ann);
+		AppDriver.clickRow(AppDriver.launch(MessageActivity.class).lv, 0);
+		ListUsermessages chat = AppDriver.follow(ListUsermessages.class);
+		assertEquals(List.of("Hi Ann\n~Bob Chat"), side(chat.lv, R.id.tv_messages_blue));
+		chat.et.setText("Hello Bob");
+		AppDriver.click(chat.bt);
+		assertEquals(List.of("Hello Bob\n~Ann Chat"), side(chat.lv, R.id.tv_messages));
+		chat.onBackPressed();
+
+		AppDriver.signedInAs(bob);
+		MessageActivity inbox = AppDriver.launch(MessageActivity.class);
+		assertTrue(AppDriver.texts(inbox).containsAll(List.of("Ann Chat", "Hello Bob")));
+		AppDriver.clickRow(inbox.lv, 0);
+		ListUsermessages bobsChat = AppDriver.follow(ListUsermessages.class);
+		assertEquals(List.of("Hello Bob\n~Ann Chat"), side(bobsChat.lv, R.id.tv_messages_blue));
+		bobsChat.onBackPressed();
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() throws Exception {
+		String ann = AppDriver.user("ann.empty@example.com", "Ann Empty"), bob = AppDriver.user("bob.empty@example.com", "Bob Empty");
+		AppDriver.signedInAs(ann);
+		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app"));
+		AppDriver.click(chat.bt);
+		chat.onBackPressed();
+		assertEquals(0, new JSONArray(AppDriver.post("reqType=listMsgFromUser&userId1=" + ann + "&userId2=" + bob)).length());
+	}
+
+	// ---- 3. create a group
+
+	@Test
+	public void aGroupMadeFromTheInboxShowsThereWithItsPicture() throws Exception {
+		String ann = AppDriver.user("ann.make@example.com", "Ann Make"), bob = AppDriver.user("bob.make@example.com", "Bob Make"),
+				cid = AppDriver.user("cid.make@example.com", "Cid Make");
+		friends(ann, bob);
+		friends(ann, cid);
+		AppDriver.signedInAs(ann);
+		AppDriver.clickText(AppDriver.launch(MessageActivity.class), "Start group chat");
+		Creategroupchat create = AppDriver.follow(Creategroupchat.class);
+		assertTrue(AppDriver.texts(create).containsAll(List.of("Bob Make", "Cid Make")));
+		pickPicture(create);
+		create.et_creategroup.setText("Weekend Plans");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		AppDriver.click(create.bt_creategroup);
+		MessageActivity inbox = AppDriver.follow(MessageActivity.class);
+		assertTrue(AppDriver.texts(inbox).contains("Weekend Plans"));
+		String picture = inbox.Urllist.get(inbox.hobb.indexOf("Weekend Plans"));
+		assertTrue(picture, picture.startsWith("http://api.chatservice.example/V2/images/groups/"));
+		assertEquals("PNG", new String(new URL(picture).openStream().readAllBytes(), 1, 3, "ISO-8859-1"));
+		assertEquals(List.of("Ann Make", "Bob Make"), members(groupId(ann, "Weekend Plans")));
+	}
+
+	@Test
+	public void aGroupNeedsAPictureANameAndATickedFriend() throws Exception {
+		String ann = AppDriver.user("ann.fields@example.com", "Ann Fields");
+		friends(ann, AppDriver.user("bob.fields@example.com", "Bob Fields"));
+		AppDriver.signedInAs(ann);
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		create.et_creategroup.setText("Lonely Group");
+		AppDriver.click(create.bt_creategroup);
+		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
+		ShadowDialog.getLatestDialog().dismiss();
+		pickPicture(create);
+		AppDriver.click(create.bt_creategroup);
+		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
+		assertNull(groupId(ann, "Lonely Group"));
+	}
+
+	// ---- 4. group chat and its menu
+
+	@Test
+	public void theGroupChatShowsAndSendsTheGroupsMessages() throws Exception {
+		String ann = AppDriver.user("ann.gchat@example.com", "Ann Gchat"), bob = AppDriver.user("bob.gchat@example.com", "Bob Gchat");
+		String group = group("Chat Group", ann, bob);
+		AppDriver.post("reqType=sendMsgToGroup", "msg", "Hi all", "userId1", bob, "groupId", group);
+		AppDriver.signedInAs(ann);
+		AppDriver.clickRow(AppDriver.launch(MessageActivity.class).lv, 0);
+		ListgroupMessages chat = AppDriver.follow(ListgroupMessages.class);
+		assertEquals(List.of("Hi all\n~Bob Gchat"), side(chat.lv, R.id.tv_messages_blue));
+		chat.et.setText("Hi Bob");
+		AppDriver.click(chat.bt);
+		assertEquals(List.of("Hi Bob\n~Ann Gchat"), side(chat.lv, R.id.tv_messages));
+		chat.onBackPressed();
+		JSONArray messages = new JSONArray(AppDriver.post("reqType=listMsgFromGroup&groupId=" + group));
+		assertEquals("Hi Bob", messages.getJSONObject(1).getString("message"));
+	}
+
+	@Test
+	public void aMemberGetsTheShortMenuAndLeavesTheGroup() throws Exception {
+		String ann = AppDriver.user("ann.leave@example.com", "Ann Leave"), bob = AppDriver.user("bob.leave@example.com", "Bob Leave");
+		String group = group("Leave Group", ann, bob);
+		AppDriver.signedInAs(bob);
+		ListgroupMessages chat = groupChat(group);
+		AppDriver.click(chat.editgroup);
+		assertEquals(List.of("Leave Group", "Add Friend", "People in the Group"), menuItems());
+		ShadowDialog.getLatestDialog().dismiss();
+		menu(chat, "Leave Group");
+		chat.onBackPressed();
+		assertTrue(AppDriver.texts(AppDriver.follow(MessageActivity.class)).contains("No messages yet"));
+		assertEquals(List.of("Ann Leave"), members(group));
+	}
+
+	@Test
+	public void theAdminAddsAFriendOverHttpsAndRemovesAMember() throws Exception {
+		String ann = AppDriver.user("ann.admin@example.com", "Ann Admin"), bob = AppDriver.user("bob.admin@example.com", "Bob Admin"),
+				cid = AppDriver.user("cid.admin@example.com", "Cid Admin");
+		friends(ann, bob);
+		friends(ann, cid);
+		String group = group("Admin Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListgroupMessages chat = groupChat(group);
+		AppDriver.click(chat.editgroup);
+		assertEquals(List.of("Leave Group", "Add Friend", "Remove People", "Delete Group", "People in the Group"), menuItems());
+		ShadowDialog.getLatestDialog().dismiss();
+		menu(chat, "Add Friend");
+		chat.onBackPressed();
+		EditGroup_addfriend add = AppDriver.follow(EditGroup_addfriend.class);
+		assertTrue(AppDriver.texts(add).containsAll(List.of("Add friend", "Bob Admin", "Cid Admin")));
+		AppDriver.clickRow(add.lv, 1);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Cid Admin has been added to the group"));
+		AppDriver.confirm();
+		assertEquals(List.of("Ann Admin", "Bob Admin", "Cid Admin"), members(group));
+
+		chat = AppDriver.follow(ListgroupMessages.class);
+		menu(chat, "Remove People");
+		chat.onBackPressed();
+		EditGroup_removefriend remove = AppDriver.follow(EditGroup_removefriend.class);
+		assertTrue(AppDriver.texts(remove).containsAll(List.of("Remove People", "Bob Admin", "Cid Admin")));
+		AppDriver.clickRow(remove.lv, 0);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Bob Admin has left the group"));
+		AppDriver.confirm();
+		AppDriver.follow(ListgroupMessages.class).onBackPressed();
+		assertEquals(List.of("Ann Admin", "Cid Admin"), members(group));
+	}
+
+	@Test
+	public void theAdminDeletesTheGroup() throws Exception {
+		String ann = AppDriver.user("ann.delete@example.com", "Ann Delete"), bob = AppDriver.user("bob.delete@example.com", "Bob Delete");
+		String group = group("Doomed Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListgroupMessages chat = groupChat(group);
+		menu(chat, "Delete Group");
+		chat.onBackPressed();
+		assertTrue(AppDriver.texts(AppDriver.follow(MessageActivity.class)).contains("No messages yet"));
+		assertEquals(List.of(), members(group));
+	}
+
+	@Test
+	public void thePeopleInTheGroupOpenTheirProfiles() throws Exception {
+		String ann = AppDriver.user("ann.people@example.com", "Ann People"), bob = AppDriver.user("bob.people@example.com", "Bob People");
+		String group = group("People Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListgroupMessages chat = groupChat(group);
+		menu(chat, "People in the Group");
+		chat.onBackPressed();
+		ListgroupPeople people = AppDriver.follow(ListgroupPeople.class);
+		assertEquals(List.of("Bob People"), AppDriver.texts(people).subList(1, 2));
+		AppDriver.clickRow(people.lv, 0);
+		PeopleProfile profile = AppDriver.follow(PeopleProfile.class);
+		assertEquals(bob, profile.getIntent().getBundleExtra("peopleprofilebundle").getString("regid"));
+		assertTrue(AppDriver.texts(profile).contains("Bob People"));
+	}
+
+	// ---- 5. push
+
+	@Test
+	public void aPushRegistrationSendsTheDeviceId() throws Exception {
+		String ann = AppDriver.user("ann.reg@example.com", "Ann Reg");
+		AppDriver.signedInAs(ann);
+		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "device-ann-reg"));
+		assertEquals("device-ann-reg", new JSONObject(AppDriver.post("reqType=login&email=ann.reg@example.com")).getString("reg"));
+	}
+
+	@Test
+	public void anEventPushOpensThatEvent() throws Exception {
+		String ann = AppDriver.user("ann.event@example.com", "Ann Event"), bob = AppDriver.user("bob.event@example.com", "Bob Event");
+		JSONObject event = new JSONArray(AppDriver.post("reqType=addEvent", "eventData", "{\"name\":\"Push Picnic\",\"description\":\"Food\","
+				+ "\"location\":\"Bergen\",\"time\":\"12:0\",\"reoccuring\":\"Once\",\"date\":\"2030-6-1 \",\"hobbyId\":\"1\",\"createdBy\":\"" + bob + "\"}"))
+				.getJSONObject(0);
+		AppDriver.signedInAs(ann);
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data1", "event").putExtra("message", "Push Picnic starts soon")
+				.putExtra("ename", "Push Picnic").putExtra("id", event.getString("id")).putExtra("image", event.getString("image"))
+				.putExtra("location", "Bergen").putExtra("latitude", "").putExtra("longitude", "").putExtra("time", "12:0")
+				.putExtra("reoccurring", "Once").putExtra("date", "2030-6-1 ").putExtra("groupId", event.getString("groupId")));
+		Notification note = notification();
+		assertEquals("Push Picnic starts soon", shadowOf(note).getContentText().toString());
+		MainEventScreen screen = AppDriver.launch(MainEventScreen.class, shadowOf(note.contentIntent).getSavedIntent());
+		assertEquals(event.getString("id"), screen.Eventid);
+		assertTrue(AppDriver.texts(screen).containsAll(List.of("Push Picnic", "Bergen", "12:0")));
+	}
+
+	@Test
+	public void aChatPushOpensTheChatWithTheSenderOrTheGroup() throws Exception {
+		String ann = AppDriver.user("ann.cpush@example.com", "Ann Cpush"), bob = AppDriver.user("bob.cpush@example.com", "Bob Cpush");
+		AppDriver.post("reqType=sendMsg", "msg", "Are you there", "userId1", bob, "userId2", ann);
+		String group = group("Push Group", bob, ann);
+		AppDriver.post("reqType=sendMsgToGroup", "msg", "Group hello", "userId1", bob, "groupId", group);
+		AppDriver.signedInAs(ann);
+		// as the recipient's own calls address a conversation: userId1 the recipient, userId2 the other user
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data1", "chat").putExtra("message", "Bob Cpush: Are you there")
+				.putExtra("userId1", ann).putExtra("userId2", bob).putExtra("groupId", "0"));
+		ListUsermessages chat = AppDriver.launch(ListUsermessages.class, shadowOf(notification().contentIntent).getSavedIntent());
+		assertEquals(List.of("Are you there\n~Bob Cpush"), side(chat.lv, R.id.tv_messages_blue));
+		chat.onBackPressed();
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data1", "chat").putExtra("message", "Push Group: Group hello")
+				.putExtra("userId1", "zero").putExtra("userId2", bob).putExtra("groupId", group));
+		ListgroupMessages groupChat = AppDriver.launch(ListgroupMessages.class, shadowOf(notification().contentIntent).getSavedIntent());
+		assertEquals(List.of("Group hello\n~Bob Cpush"), side(groupChat.lv, R.id.tv_messages_blue));
+		groupChat.onBackPressed();
+	}
+
+	// ---- helpers
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The texts of one side of a chat: R.id.tv_messages (one's own) or R.id.tv_messages_blue (the others'). */
+	private static List<String> side(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			TextView text = row(list, i).findViewById(id);
+			if (text.getVisibility() == View.VISIBLE)
+				out.add(text.getText().toString());
+		}
+		return out;
+	}
+
+	private static void friends(String a, String b) throws Exception {
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + a + "&userId2=" + b);
+		AppDriver.post("reqType=approveRequest&userId1=" + a + "&userId2=" + b);
+	}
+
+	private static String group(String name, String admin, String... members) throws Exception {
+		AppDriver.post("reqType=createGroup", "name", name, "createdBy", admin, "userArr", new JSONArray(List.of(members)).toString());
+		return groupId(admin, name);
+	}
+
+	private static String groupId(String user, String name) throws Exception {
+		JSONArray rows = new JSONArray(AppDriver.post("reqType=peopleListMsg&userId=" + user));
+		for (int i = 0; i < rows.length(); i++)
+			if (rows.getJSONObject(i).getString("name").equals(name))
+				return rows.getJSONObject(i).getString("groupId");
+		return null;
+	}
+
+	private static List<String> members(String group) throws Exception {
+		JSONArray people = new JSONArray(AppDriver.post("reqType=listPeopleInGroup&groupId=" + group));
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < people.length(); i++)
+			names.add(people.getJSONObject(i).getString("name"));
+		return names;
+	}
+
+	/** The group's chat as the inbox opens it. */
+	private static ListgroupMessages groupChat(String group) {
+		return AppDriver.launch(ListgroupMessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListgroupMessages.class).putExtra("groupid", group).putExtra("from", "app"));
+	}
+
+	private static List<String> menuItems() {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++)
+			items.add(dialog.getListView().getAdapter().getItem(i).toString());
+		return items;
+	}
+
+	/** Opens the group menu and picks an item. */
+	private static void menu(ListgroupMessages chat, String item) {
+		AppDriver.click(chat.editgroup);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(menuItems().indexOf(item));
+		AppDriver.settle();
+	}
+
+	/** Taps the picture and answers the gallery picker with a small PNG, as the host's picker does. */
+	private static void pickPicture(Activity activity) throws Exception {
+		File png = File.createTempFile("picked", ".png");
+		png.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Gallery.path = png.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		AppDriver.click(activity.findViewById(R.id.imageViewcg));
+		Intent pick = AppDriver.nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		AppDriver.settle();
+	}
+
+	/** The host's media store: every picked image is the file at path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The host's push service hands the intent to GCMIntentService, whose worker thread handles it. */
+	private static void push(Intent intent) {
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
+		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+		AppDriver.settle();
+	}
+
+	private static Notification notification() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+	}
+}
