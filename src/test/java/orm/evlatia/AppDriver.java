@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -57,12 +58,28 @@ public class AppDriver {
 	 */
 	public static ExistingUserProfileActivity home(String email, String name, String location, String... hobbyIds) throws Exception {
 		signIn(email, name, "male");
-		post("reqType=addUser", "userData", new JSONObject().put("name", name).put("email", email).put("profilePic", "")
-				.put("gender", "Male").put("rStatus", "Single").put("dob", "1990-1-1").put("location", location)
-				.put("hobbies", new JSONArray(Arrays.asList(hobbyIds)).toString()).toString());
+		user(email, name, "Male", location, "Single", new JSONArray(Arrays.asList(hobbyIds)).toString());
 		launch(GoogleMainActivity.class);
 		follow(PreparingProfile.class);
 		return follow(ExistingUserProfileActivity.class);
+	}
+
+	/** Registers a user on the stand-in server (hobbies: JSON array text of ids) and returns the id that login gives it. */
+	public static String user(String email, String name, String gender, String location, String rStatus, String hobbies) throws Exception {
+		StubServer.start();
+		post("reqType=addUser", "userData", new JSONObject().put("name", name).put("email", email)
+				.put("profilePic", "http://api.example/V2/images/Iconandroid.png").put("gender", gender).put("location", location)
+				.put("rStatus", rStatus).put("dob", "1990-1-1").put("bio", "Hi, I am " + name).put("hobbies", hobbies).toString());
+		return new JSONObject(post("reqType=login&email=" + email)).getString("id");
+	}
+
+	public static String user(String email, String name) throws Exception {
+		return user(email, name, "Male", "", "Single", "[]");
+	}
+
+	/** Puts the app into the signed-in state of that user, as the login of ExistingUserProfileActivity stores it. */
+	public static void signedInAs(String id) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("EvlaTia", 0).edit().putString("myid", id).commit();
 	}
 
 	/** Sends one request straight to the stand-in server, as form fields, and returns its reply. */
@@ -85,13 +102,20 @@ public class AppDriver {
 		int quiet = 0;
 		for (int i = 0; i < 1000 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			// a task just handed to the pool is neither queued nor active until its thread takes it
-			quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+			quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialTaskInHand() ? 0 : quiet + 1;
+			// also when quiet, so that work another thread is about to hand over (a timer's post) is still seen
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Whether AsyncTask's serial executor holds a task: one handed to the pool is not counted active until a thread takes it. */
+	private static boolean serialTaskInHand() {
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			return ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
 		}
 	}
 

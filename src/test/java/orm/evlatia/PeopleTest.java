@@ -17,27 +17,17 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
 
 /** Issue 5: searching people, their profiles, friend requests and the friends list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PeopleTest {
 
 	@Before
 	public void server() {
 		StubServer.start();
-	}
-
-	/** A user made on the server (hobbies: JSON array text of ids); returns its id. */
-	static String user(String email, String name, String gender, String location, String rStatus, String hobbies) throws Exception {
-		AppDriver.post("reqType=addUser", "userData", "{\"name\":\"" + name + "\",\"email\":\"" + email
-				+ "\",\"profilePic\":\"http://api.example/V2/images/Iconandroid.png\",\"gender\":\"" + gender
-				+ "\",\"location\":\"" + location + "\",\"rStatus\":\"" + rStatus + "\",\"dob\":\"1990-1-1\",\"bio\":\"Hi, I am "
-				+ name + "\",\"hobbies\":" + hobbies + "}");
-		return new JSONObject(AppDriver.post("reqType=login&email=" + email)).getString("id");
 	}
 
 	/** Signs the app in as the given user, storing what ExistingUserProfileActivity's login stores. */
@@ -74,13 +64,13 @@ public class PeopleTest {
 
 	@Test
 	public void searchFindsThePeopleMatchingEveryFilter() throws Exception {
-		String me = user("me.search5@example.com", "Mia Search5", "Female", "Testville5a", "Single", "[\"1\"]");
-		user("ann.search5@example.com", "Ann Match5", "Female", "Testville5a", "Single", "[\"1\",\"2\"]");
-		user("bob.search5@example.com", "Bob Male5", "Male", "Testville5a", "Single", "[\"1\"]");
-		user("cat.search5@example.com", "Cat Taken5", "Female", "Testville5a", "Committed", "[\"1\"]");
-		user("dee.search5@example.com", "Dee Chess5", "Female", "Testville5a", "Single", "[\"6\"]");
-		user("eve.search5@example.com", "Eve Away5", "Female", "Elsewhere5a", "Single", "[\"1\"]");
-		user("amy.search5@example.com", "Amy Other5", "Female", "Testville5a", "Single", "[\"1\"]");
+		String me = AppDriver.user("me.search5@example.com", "Mia Search5", "Female", "Testville5a", "Single", "[\"1\"]");
+		AppDriver.user("ann.search5@example.com", "Ann Match5", "Female", "Testville5a", "Single", "[\"1\",\"2\"]");
+		AppDriver.user("bob.search5@example.com", "Bob Male5", "Male", "Testville5a", "Single", "[\"1\"]");
+		AppDriver.user("cat.search5@example.com", "Cat Taken5", "Female", "Testville5a", "Committed", "[\"1\"]");
+		AppDriver.user("dee.search5@example.com", "Dee Chess5", "Female", "Testville5a", "Single", "[\"6\"]");
+		AppDriver.user("eve.search5@example.com", "Eve Away5", "Female", "Elsewhere5a", "Single", "[\"1\"]");
+		AppDriver.user("amy.search5@example.com", "Amy Other5", "Female", "Testville5a", "Single", "[\"1\"]");
 		signedIn(me, "Testville5a, Norway");
 		Search_People_Activtiy search = AppDriver.launch(Search_People_Activtiy.class);
 		search.findViewById(R.id.search_people_gender_female).performClick();
@@ -96,8 +86,8 @@ public class PeopleTest {
 
 	@Test
 	public void aResultOpensTheProfileWhereAFriendRequestIsSentAndAChatOpened() throws Exception {
-		String me = user("me.profile5@example.com", "Max Profile5", "Male", "Testville5b", "Single", "[]");
-		String ann = user("ann.profile5@example.com", "Ann Profile5", "Female", "Testville5b", "Committed", "[\"3\",\"5\"]");
+		String me = AppDriver.user("me.profile5@example.com", "Max Profile5", "Male", "Testville5b", "Single", "[]");
+		String ann = AppDriver.user("ann.profile5@example.com", "Ann Profile5", "Female", "Testville5b", "Committed", "[\"3\",\"5\"]");
 		Search_people_list results = searchAs(me, "Testville5b");
 		AppDriver.clickRow(list(results, R.id.peopleSrearchListview), 0);
 		PeopleProfile profile = AppDriver.follow(PeopleProfile.class);
@@ -114,10 +104,10 @@ public class PeopleTest {
 
 	@Test
 	public void anInterestOnAProfileListsThePeopleSharingIt() throws Exception {
-		String me = user("me.hobby5@example.com", "Meg Hobby5", "Female", "Testville5c", "Single", "[\"7\"]");
-		user("ann.hobby5@example.com", "Ann Hobby5", "Female", "Testville5c", "Single", "[\"6\",\"7\"]");
-		user("bob.hobby5@example.com", "Bob Hobby5", "Male", "Testville5c", "Single", "[\"7\",\"4\"]");
-		user("cat.hobby5@example.com", "Cat Hobby5", "Female", "Testville5c", "Single", "[\"4\"]");
+		String me = AppDriver.user("me.hobby5@example.com", "Meg Hobby5", "Female", "Testville5c", "Single", "[\"7\"]");
+		AppDriver.user("ann.hobby5@example.com", "Ann Hobby5", "Female", "Testville5c", "Single", "[\"6\",\"7\"]");
+		AppDriver.user("bob.hobby5@example.com", "Bob Hobby5", "Male", "Testville5c", "Single", "[\"7\",\"4\"]");
+		AppDriver.user("cat.hobby5@example.com", "Cat Hobby5", "Female", "Testville5c", "Single", "[\"4\"]");
 		Search_people_list results = searchAs(me, "Testville5c");
 		AppDriver.clickRow(list(results, R.id.peopleSrearchListview), 0);
 		PeopleProfile ann = AppDriver.follow(PeopleProfile.class);
@@ -132,10 +122,10 @@ public class PeopleTest {
 
 	@Test
 	public void theFriendsListApprovesAndRemovesRequestsAndOpensProfilesAndChats() throws Exception {
-		String me = user("me.friends5@example.com", "Moe Friends5", "Male", "Testville5d", "Single", "[]");
-		String ann = user("ann.friends5@example.com", "Ann Friends5", "Female", "Testville5d", "Single", "[]");
-		String bob = user("bob.friends5@example.com", "Bob Friends5", "Male", "Testville5d", "Single", "[]");
-		String cat = user("cat.friends5@example.com", "Cat Friends5", "Female", "Testville5d", "Single", "[]");
+		String me = AppDriver.user("me.friends5@example.com", "Moe Friends5", "Male", "Testville5d", "Single", "[]");
+		String ann = AppDriver.user("ann.friends5@example.com", "Ann Friends5", "Female", "Testville5d", "Single", "[]");
+		String bob = AppDriver.user("bob.friends5@example.com", "Bob Friends5", "Male", "Testville5d", "Single", "[]");
+		String cat = AppDriver.user("cat.friends5@example.com", "Cat Friends5", "Female", "Testville5d", "Single", "[]");
 		AppDriver.post("reqType=sendFriendRequest&userId1=" + bob + "&userId2=" + me);
 		AppDriver.post("reqType=approveRequest&userId1=" + bob + "&userId2=" + me);
 		AppDriver.post("reqType=sendFriendRequest&userId1=" + ann + "&userId2=" + me);
@@ -164,8 +154,8 @@ public class PeopleTest {
 
 	@Test
 	public void aFriendsProfileRemovesAndAddsTheFriendAndGoesBack() throws Exception {
-		String me = user("me.friend5@example.com", "Mo Friend5", "Male", "Testville5e", "Single", "[]");
-		String ann = user("ann.friend5@example.com", "Ann Friend5", "Female", "Testville5e", "Committed", "[\"8\"]");
+		String me = AppDriver.user("me.friend5@example.com", "Mo Friend5", "Male", "Testville5e", "Single", "[]");
+		String ann = AppDriver.user("ann.friend5@example.com", "Ann Friend5", "Female", "Testville5e", "Committed", "[\"8\"]");
 		AppDriver.post("reqType=sendFriendRequest&userId1=" + me + "&userId2=" + ann);
 		AppDriver.post("reqType=approveRequest&userId1=" + me + "&userId2=" + ann);
 		signedIn(me, "Testville5e");
@@ -192,7 +182,7 @@ public class PeopleTest {
 
 	@Test
 	public void nothingFoundShowsNoPeopleAndNoRequestsOrFriends() throws Exception {
-		String me = user("me.empty5@example.com", "Nell Empty5", "Female", "Testville5f", "Single", "[]");
+		String me = AppDriver.user("me.empty5@example.com", "Nell Empty5", "Female", "Testville5f", "Single", "[]");
 		assertTrue(AppDriver.texts(searchAs(me, "Testville5f")).contains("No people found"));
 		List<String> shown = AppDriver.texts(AppDriver.launch(Friends_List.class));
 		assertTrue(shown.toString(), shown.containsAll(List.of("No pending requests", "No friends yet")));
@@ -200,7 +190,7 @@ public class PeopleTest {
 
 	@Test
 	public void onesOwnProfileHidesTheFriendAndMessageButtons() throws Exception {
-		String me = user("me.own5@example.com", "Olga Own5", "Female", "Testville5g", "Single", "[\"2\"]");
+		String me = AppDriver.user("me.own5@example.com", "Olga Own5", "Female", "Testville5g", "Single", "[\"2\"]");
 		signedIn(me, "Testville5g");
 		Bundle person = new Bundle();
 		person.putString("regid", me);

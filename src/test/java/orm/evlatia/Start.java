@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServer;
@@ -18,7 +17,7 @@ import stubs.server.StubServer;
  * each screen reached with its visible texts. The account comes from the evlatia.account.*
  * settings (see README).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class Start {
 
 	@Test
