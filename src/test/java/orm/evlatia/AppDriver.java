@@ -48,6 +48,16 @@ public class AppDriver {
 		System.setProperty("evlatia.account.id", "g-" + email);
 	}
 
+	/** Signs a known account in the way the app does (its login stores myid, name, location) and returns its home screen. */
+	public static ExistingUserProfileActivity home(String email, String name, String location) throws IOException {
+		signIn(email, name, "female");
+		post("reqType=addUser", "userData", "{\"name\":\"" + name + "\",\"email\":\"" + email
+				+ "\",\"profilePic\":\"\",\"gender\":\"Female\",\"location\":\"" + location + "\"}");
+		launch(GoogleMainActivity.class);
+		follow(PreparingProfile.class);
+		return follow(ExistingUserProfileActivity.class);
+	}
+
 	/** Sends one request straight to the stand-in server, as form fields, and returns its reply. */
 	public static String post(String query, String... form) throws IOException {
 		StringBuilder body = new StringBuilder();

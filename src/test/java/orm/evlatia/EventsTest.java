@@ -1,0 +1,196 @@
+package orm.evlatia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+	/** A user made straight on the server; returns its id. */
+	static String user(String email, String name) throws Exception {
+		StubServer.start();
+		AppDriver.post("reqType=addUser", "userData", "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"profilePic\":\"\",\"gender\":\"Male\"}");
+		return new JSONObject(AppDriver.post("reqType=login&email=" + email)).getString("id");
+	}
+
+	/** The host's gallery (MediaStore): a pick answers with a real PNG file, and pictures saved to it are kept. */
+	public static class Gallery extends ContentProvider {
+		static final Uri SAVED = Uri.parse("content://media/external/images/media/7");
+		static File dir;
+		static ByteArrayOutputStream saved = new ByteArrayOutputStream();
+
+		static void open() throws Exception {
+			dir = Files.createTempDirectory("gallery4").toFile();
+			Files.write(new File(dir, "picked.png").toPath(), png());
+			Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(SAVED, saved = new ByteArrayOutputStream());
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { new File(dir, "picked.png").getPath() });
+			return c;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return SAVED;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 1;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+	}
+
+	/** A small real PNG picture. */
+	static byte[] png() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** An event with a picture, made straight on the server as addEvent's multipart; returns it as the server describes it. */
+	static JSONObject event(String creator, String name, String hobbyId, String location, String date) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.events.example/V2/?reqType=addEvent").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx4");
+		OutputStream out = c.getOutputStream();
+		out.write("--xx4\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n".getBytes());
+		out.write(png());
+		out.write(("\r\n--xx4\r\nContent-Disposition: form-data; name=\"eventData\"\r\n\r\n{\"name\":\"" + name + "\",\"description\":\"About " + name
+				+ "\",\"location\":\"" + location + "\",\"time\":\"18:30\",\"reoccuring\":\"Weekly\",\"date\":\"" + date
+				+ "\",\"hobbyId\":\"" + hobbyId + "\",\"createdBy\":\"" + creator + "\"}\r\n--xx4--\r\n").getBytes());
+		return new JSONArray(new String(c.getInputStream().readAllBytes())).getJSONObject(0);
+	}
+
+	/** Whether the server lists the named user among the event's members. */
+	static boolean member(JSONObject event, String name) throws Exception {
+		return AppDriver.post("reqType=eventMemberList&eventId=" + event.getString("id")).contains("\"name\":\"" + name + "\"");
+	}
+
+	static void pickDate(View field, int y, int m, int d) {
+		AppDriver.click(field);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(y, m, d);
+		AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Search_Events_Screen from the home screen's tab bar, with the hobby of the given row ticked and the given date. */
+	static EventSearchList search(String email, String location, int hobbyRow, int y, int m, int d) throws Exception {
+		ExistingUserProfileActivity home = AppDriver.home(email, "Searcher", location);
+		AppDriver.click(home.findViewById(R.id.tab_events));
+		Search_Events_Screen screen = AppDriver.follow(Search_Events_Screen.class);
+		ListView hobbies = screen.findViewById(R.id.search_event_lv_selecthobbieslist);
+		AppDriver.click(hobbies.getAdapter().getView(hobbyRow, null, hobbies).findViewById(R.id.hb_chkbox));
+		pickDate(screen.findViewById(R.id.edit_date), y, m, d);
+		AppDriver.clickText(screen, "Search");
+		return AppDriver.follow(EventSearchList.class);
+	}
+
+	@Test
+	public void searchShowsTheEventsOfTheTickedHobbyDateAndPlace() throws Exception {
+		String ann = user("ann.ev1@example.com", "Ann Host");
+		event(ann, "Chess Night 4a", "6", "Testville4a", "2031-3-7 ");
+		event(ann, "Chess Later 4a", "6", "Testville4a", "2031-3-8 ");
+		event(ann, "Music Night 4a", "2", "Testville4a", "2031-3-7 ");
+		event(ann, "Chess Elsewhere 4a", "6", "Othertown4a", "2031-3-7 ");
+		List<String> shown = AppDriver.texts(search("sam.ev1@example.com", "Testville4a", 5, 2031, 2, 7));
+		assertTrue(shown.toString(), shown.contains("Chess Night 4a"));
+		assertFalse(shown.toString(), shown.contains("Chess Later 4a") || shown.contains("Music Night 4a") || shown.contains("Chess Elsewhere 4a"));
+	}
+
+	/** The detail of a search result: name, date, time, description, place, recurrence, map marker, favourites and group chat. */
+	@Test
+	public void detailJoinsAndLeavesTheEventAndOpensItsChatOnceJoined() throws Exception {
+		JSONObject ev = event(user("ann.ev2@example.com", "Ann Host"), "Picnic 4b", "5", "Testville4b", "2031-4-9 ");
+		EventSearchList found = search("bob.ev2@example.com", "Testville4b", 4, 2031, 3, 9);
+		AppDriver.clickRow(found.findViewById(R.id.eventsearchlist), 0);
+		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
+		assertTrue(AppDriver.texts(detail).containsAll(List.of("Picnic 4b", "2031-4-9", "18:30", "About Picnic 4b", "Testville4b", "Weekly")));
+		assertEquals("Event Location: Testville4b", detail.mMap.getMarkers().get(0).getTitle());
+		assertArrayEquals(png(), new URL(detail.image).openStream().readAllBytes());
+		AppDriver.click(detail.findViewById(R.id.sendmessage));
+		assertEquals(List.of("You need to join the event to have an event group chat!", "OK"), AppDriver.dialogTexts());
+		AppDriver.click(detail.findViewById(R.id.btn_Addtofav));
+		AppDriver.confirm();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_removefromfav).getVisibility());
+		assertTrue(member(ev, "Searcher"));
+		AppDriver.click(detail.findViewById(R.id.sendmessage));
+		assertEquals(ev.getString("groupId"), AppDriver.nextStarted().getStringExtra("groupid"));
+		AppDriver.click(detail.findViewById(R.id.btn_removefromfav));
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Event removed from your favourites"));
+		AppDriver.confirm();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_Addtofav).getVisibility());
+		assertFalse(member(ev, "Searcher"));
+	}
+
+	/** The detail's members (creator at the head, a member row opens its profile) and its share menu. */
+	@Test
+	public void detailListsMembersOpensTheirProfilesAndShares() throws Exception {
+		JSONObject ev = event(user("ann.ev3@example.com", "Ann Host"), "Quiz 4c", "1", "Testville4c", "2031-5-2 ");
+		AppDriver.post("reqType=addFavEvent&eventId=" + ev.getString("id") + "&userId=" + user("carl.ev3@example.com", "Carl Guest"));
+		AppDriver.clickRow(search("dan.ev3@example.com", "Testville4c", 0, 2031, 4, 2).findViewById(R.id.eventsearchlist), 0);
+		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
+		AppDriver.click(detail.findViewById(R.id.btn_members));
+		SearchResults_members members = AppDriver.follow(SearchResults_members.class);
+		assertEquals(List.of("Event members", "Created by", "Ann Host", "Carl Guest"), AppDriver.texts(members));
+		AppDriver.clickRow(members.findViewById(R.id.peopleSrearchListview), 0);
+		assertTrue(AppDriver.texts(AppDriver.follow(PeopleProfile.class)).contains("Carl Guest"));
+		Gallery.open();
+		AppDriver.click(detail.findViewById(R.id.btn_shareevent));
+		AppDriver.click(AppDriver.viewWithText(detail.quickAction.getPopupWindow().getContentView(), "Others"));
+		Intent share = AppDriver.nextStarted();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Gallery.SAVED, share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(Gallery.saved.size() > 0);
+	}
+}
