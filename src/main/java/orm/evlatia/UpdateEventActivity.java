@@ -252,7 +252,9 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 
 			boolean isconnectiondetected = Connectivity
 					.checkConnectivity(UpdateEventActivity.this);
-			if (isconnectiondetected) {
+			if (!isValid()) {
+				inFo("Please enter all the fields");
+			} else if (isconnectiondetected) {
 				new PostData().execute("id", "name", "description", "image",
 						"location", "latitude", "longitude", "date", "time",
 						"reoccuring");

@@ -80,13 +80,14 @@ public class AppDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
 				quiet = 0;
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
 			} else {
 				quiet++;
+			}
+			// quiet looks wait too: a task just handed to a new pool thread is not counted active until that thread runs
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
 			}
 		}
 	}

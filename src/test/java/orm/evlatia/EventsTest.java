@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -28,6 +31,8 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import com.evlatia.slide.MenuActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +63,7 @@ public class EventsTest {
 
 		static void open() throws Exception {
 			dir = Files.createTempDirectory("gallery4").toFile();
-			Files.write(new File(dir, "picked.png").toPath(), png());
+			Files.write(new File(dir, "picked.png").toPath(), png(12));
 			Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(SAVED, saved = new ByteArrayOutputStream());
 		}
@@ -90,10 +95,10 @@ public class EventsTest {
 		}
 	}
 
-	/** A small real PNG picture. */
-	static byte[] png() throws Exception {
+	/** A small real PNG picture: events made on the server have 8 pixels a side, the gallery's picture 12. */
+	static byte[] png(int size) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
 	}
 
@@ -104,7 +109,7 @@ public class EventsTest {
 		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx4");
 		OutputStream out = c.getOutputStream();
 		out.write("--xx4\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n".getBytes());
-		out.write(png());
+		out.write(png(8));
 		out.write(("\r\n--xx4\r\nContent-Disposition: form-data; name=\"eventData\"\r\n\r\n{\"name\":\"" + name + "\",\"description\":\"About " + name
 				+ "\",\"location\":\"" + location + "\",\"time\":\"18:30\",\"reoccuring\":\"Weekly\",\"date\":\"" + date
 				+ "\",\"hobbyId\":\"" + hobbyId + "\",\"createdBy\":\"" + creator + "\"}\r\n--xx4--\r\n").getBytes());
@@ -135,6 +140,27 @@ public class EventsTest {
 		return AppDriver.follow(EventSearchList.class);
 	}
 
+	/** ManageEventsScreen as the menu's "Manage Events" opens it for a signed-in user. */
+	static ManageEventsScreen manage(String email, String name) throws Exception {
+		AppDriver.click(AppDriver.home(email, name, "Testville4").findViewById(R.id.Sidepanel_btn));
+		AppDriver.clickRow(AppDriver.follow(MenuActivity.class).findViewById(R.id.menu_list), 3);
+		return AppDriver.follow(ManageEventsScreen.class);
+	}
+
+	static void pick(View field, int item) {
+		AppDriver.click(field);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+		AppDriver.settle();
+	}
+
+	/** Opens the gallery from the given picture view and answers with the gallery's picture. */
+	static void pickPicture(Activity screen, View picture) throws Exception {
+		Gallery.open();
+		AppDriver.click(picture);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+	}
+
 	@Test
 	public void searchShowsTheEventsOfTheTickedHobbyDateAndPlace() throws Exception {
 		String ann = user("ann.ev1@example.com", "Ann Host");
@@ -156,7 +182,7 @@ public class EventsTest {
 		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
 		assertTrue(AppDriver.texts(detail).containsAll(List.of("Picnic 4b", "2031-4-9", "18:30", "About Picnic 4b", "Testville4b", "Weekly")));
 		assertEquals("Event Location: Testville4b", detail.mMap.getMarkers().get(0).getTitle());
-		assertArrayEquals(png(), new URL(detail.image).openStream().readAllBytes());
+		assertArrayEquals(png(8), new URL(detail.image).openStream().readAllBytes());
 		AppDriver.click(detail.findViewById(R.id.sendmessage));
 		assertEquals(List.of("You need to join the event to have an event group chat!", "OK"), AppDriver.dialogTexts());
 		AppDriver.click(detail.findViewById(R.id.btn_Addtofav));
@@ -192,5 +218,109 @@ public class EventsTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Gallery.SAVED, share.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(Gallery.saved.size() > 0);
+	}
+
+	@Test
+	public void createdEventOpensItsDetailWithItsPicture() throws Exception {
+		AppDriver.click(manage("eve.ev4@example.com", "Eve Maker").findViewById(R.id.create_event));
+		CreateEventActivity create = AppDriver.follow(CreateEventActivity.class);
+		create.et_name.setText("Bake Off 4d");
+		create.et_description.setText("Cakes");
+		create.et_location.setText("Testville4d");
+		pick(create.et_hobby, 3);
+		pick(create.et_reocuuring, 2);
+		pickDate(create.et_date, 2031, 5, 15);
+		AppDriver.click(create.et_time);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 5);
+		AppDriver.click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+		pickPicture(create, create.addimage);
+		AppDriver.click(create.submit);
+		assertTrue(AppDriver.dialogTexts().contains("Event has been created"));
+		AppDriver.confirm();
+		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
+		assertTrue(AppDriver.texts(detail).containsAll(List.of("Bake Off 4d", "Cakes", "Testville4d", "2031-6-15", "9:5", "Weekly")));
+		assertEquals(12, ImageIO.read(new URL(detail.image)).getWidth());
+		String mine = AppDriver.post("reqType=listFavEvents&userId=" + detail.Userid);
+		assertTrue(mine, mine.contains("\"name\":\"Bake Off 4d\"") && mine.contains("\"hobby\":{\"id\":\"4\",\"name\":\"Cooking\""));
+	}
+
+	@Test
+	public void manageListsJoinedAndCreatedEventsAndOpensEachForWhatTheUserMayDo() throws Exception {
+		String mia = user("mia.ev5@example.com", "Mia Manager");
+		AppDriver.post("reqType=addFavEvent&userId=" + mia + "&eventId="
+				+ event(user("ned.ev5@example.com", "Ned Host"), "Regatta 4e", "5", "Testville4e", "2031-7-1 ").getString("id"));
+		event(mia, "Jam 4e", "2", "Testville4e", "2031-7-2 ");
+		ManageEventsScreen screen = manage("mia.ev5@example.com", "Mia Manager");
+		String shown = AppDriver.texts(screen).toString();
+		assertTrue(shown, shown.contains("Events Joined by you, Regatta 4e, 2031-7-1, 18:30, Events Created by you, Jam 4e, 2031-7-2, 18:30"));
+		AppDriver.clickRow(screen.lv, 1);
+		MainEventScreen joined = AppDriver.follow(MainEventScreen.class);
+		assertEquals(List.of("Regatta 4e", View.VISIBLE, View.GONE), List.of(joined.name, joined.btn_removefrmfav.getVisibility(), joined.edit_event.getVisibility()));
+		AppDriver.clickRow(screen.lv, 3);
+		MainEventScreen created = AppDriver.follow(MainEventScreen.class);
+		assertEquals(List.of("Jam 4e", View.VISIBLE, View.VISIBLE), List.of(created.name, created.edit_event.getVisibility(), created.deletebtn.getVisibility()));
+	}
+
+	/** The detail of the user's only created event, opened from ManageEventsScreen. */
+	static MainEventScreen ownEvent(String email, String name, String eventName, String location) throws Exception {
+		event(user(email, name), eventName, "7", location, "2031-8-3 ");
+		AppDriver.clickRow(manage(email, name).lv, 2);
+		return AppDriver.follow(MainEventScreen.class);
+	}
+
+	@Test
+	public void updatedEventShowsItsChangesInManageEvents() throws Exception {
+		AppDriver.click(ownEvent("uma.ev6@example.com", "Uma Editor", "Sketching 4f", "Testville4f").edit_event);
+		UpdateEventActivity update = AppDriver.follow(UpdateEventActivity.class);
+		assertEquals(List.of("Update Event", "Sketching 4f", "About Sketching 4f", "Testville4f", "2031-8-3", "18:30", "Painting", "Weekly", "Submit"), AppDriver.texts(update));
+		update.et_name.setText("Sketch Walk 4f");
+		pickPicture(update, update.addimage);
+		AppDriver.click(update.submit);
+		assertTrue(AppDriver.dialogTexts().contains("Event has been updated"));
+		AppDriver.confirm();
+		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
+		assertTrue(AppDriver.texts(screen).contains("Sketch Walk 4f"));
+		assertEquals(12, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
+	}
+
+	@Test
+	public void deletedEventIsGoneFromManageEventsAndSearch() throws Exception {
+		MainEventScreen detail = ownEvent("dee.ev7@example.com", "Dee Deleter", "Mural 4g", "Testville4g");
+		AppDriver.click(detail.deletebtn);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("The event has been deleted!"));
+		AppDriver.confirm();
+		List<String> shown = AppDriver.texts(AppDriver.follow(ManageEventsScreen.class));
+		assertFalse(shown.contains("Mural 4g"));
+		assertTrue(shown.contains("You have not created any events yet."));
+		assertFalse(AppDriver.post("reqType=eventSearch", "location", "Testville4g", "hobby", "any", "date", "any", "userId", detail.Userid).contains("Mural 4g"));
+	}
+
+	@Test
+	public void searchWithNothingMatchingShowsNoEvents() throws Exception {
+		assertTrue(AppDriver.texts(search("zed.ev8@example.com", "Nowhere4h", 0, 2031, 0, 1)).contains("No events found"));
+	}
+
+	@Test
+	public void createAndUpdateAskForEveryFieldBeforeSending() throws Exception {
+		ManageEventsScreen empty = manage("ivy.ev9@example.com", "Ivy Empty");
+		AppDriver.click(empty.create_event);
+		AppDriver.click(AppDriver.follow(CreateEventActivity.class).submit);
+		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
+		assertEquals("[[],[]]", AppDriver.post("reqType=listFavEvents&userId=" + empty.userid).trim());
+		MainEventScreen detail = ownEvent("ian.ev9@example.com", "Ian Empty", "Opera 4i", "Testville4i");
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity update = AppDriver.follow(UpdateEventActivity.class);
+		update.et_description.setText(" ");
+		AppDriver.click(update.submit);
+		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
+		assertTrue(AppDriver.post("reqType=listFavEvents&userId=" + detail.Userid).contains("About Opera 4i"));
+		update.et_description.setText("Arias");
+		AppDriver.click(update.submit);
+		AppDriver.confirm();
+		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
+		assertEquals("Arias", screen.eventsBean.get(0).getDescription());
+		assertEquals(8, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
 	}
 }
