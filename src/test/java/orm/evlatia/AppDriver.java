@@ -27,6 +27,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -78,17 +79,23 @@ public class AppDriver {
 		int quiet = 0;
 		for (int i = 0; i < 1000 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || serialBusy()) {
 				quiet = 0;
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
 			} else {
 				quiet++;
 			}
-			// quiet looks wait too: a task just handed to a new pool thread is not counted active until that thread runs
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+		}
+	}
+
+	/** Whether an AsyncTask is waiting or running: the serial executor holds one from execute() until it has posted its result. */
+	private static boolean serialBusy() {
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			return ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
 		}
 	}
 

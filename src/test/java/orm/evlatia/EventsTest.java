@@ -190,7 +190,8 @@ public class EventsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_removefromfav).getVisibility());
 		assertTrue(member(ev, "Searcher"));
 		AppDriver.click(detail.findViewById(R.id.sendmessage));
-		assertEquals(ev.getString("groupId"), AppDriver.nextStarted().getStringExtra("groupid"));
+		Intent chat = AppDriver.nextStarted();
+		assertEquals(List.of(ListgroupMessages.class.getName(), ev.getString("groupId")), List.of(chat.getComponent().getClassName(), chat.getStringExtra("groupid")));
 		AppDriver.click(detail.findViewById(R.id.btn_removefromfav));
 		AppDriver.confirm();
 		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Event removed from your favourites"));
