@@ -5,27 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +111,7 @@ public class MessagesTest {
 		AppDriver.clickText(AppDriver.launch(MessageActivity.class), "Start group chat");
 		Creategroupchat create = AppDriver.follow(Creategroupchat.class);
 		assertTrue(AppDriver.texts(create).containsAll(List.of("Bob Make", "Cid Make")));
-		pickPicture(create);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
 		create.et_creategroup.setText("Weekend Plans");
 		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
 		AppDriver.click(create.bt_creategroup);
@@ -142,7 +133,7 @@ public class MessagesTest {
 		AppDriver.click(create.bt_creategroup);
 		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
 		ShadowDialog.getLatestDialog().dismiss();
-		pickPicture(create);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
 		AppDriver.click(create.bt_creategroup);
 		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
 		assertNull(groupId(ann, "Lonely Group"));
@@ -355,39 +346,6 @@ public class MessagesTest {
 		AppDriver.click(chat.editgroup);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(menuItems().indexOf(item));
 		AppDriver.settle();
-	}
-
-	/** Taps the picture and answers the gallery picker with a small PNG, as the host's picker does. */
-	private static void pickPicture(Activity activity) throws Exception {
-		File png = File.createTempFile("picked", ".png");
-		png.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Gallery.path = png.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		AppDriver.click(activity.findViewById(R.id.imageViewcg));
-		Intent pick = AppDriver.nextStarted();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		AppDriver.settle();
-	}
-
-	/** The host's media store: every picked image is the file at path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return "image/png"; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	/** The host's push service hands the intent to GCMIntentService, whose worker thread handles it. */
