@@ -24,17 +24,18 @@ public class Start {
 	public void start() throws Exception {
 		StubServer.start();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("orm.evlatia");
-		for (int screens = 0; intent != null && screens < 10; screens++) {
-			Activity activity = AppDriver.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-			System.out.println("== " + activity.getClass().getSimpleName() + ": " + AppDriver.texts(activity));
-			intent = AppDriver.nextStarted();
-			if (intent != null && "android".equals(intent.getComponent().getPackageName())) {
-				// the account chooser: answer it as a user who picks the account
+		Activity activity = null;
+		for (int steps = 0; intent != null && steps < 10; steps++) {
+			if ("android".equals(intent.getComponent().getPackageName())) {
+				// the system's account chooser: answer it as a user who picks an account
 				System.out.println("== account chooser: answered");
 				shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
 				AppDriver.settle();
-				intent = AppDriver.nextStarted();
+			} else {
+				activity = AppDriver.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+				System.out.println("== " + activity.getClass().getSimpleName() + ": " + AppDriver.texts(activity));
 			}
+			intent = AppDriver.nextStarted();
 		}
 	}
 }
