@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -167,6 +168,14 @@ public class AppDriver {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps the field that opens a date picker and sets the date (month from 0). */
+	public static void pickDate(View field, int year, int month, int day) {
+		click(field);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	/** Presses the positive button of the dialog on top. */

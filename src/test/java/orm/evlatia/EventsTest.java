@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,13 +52,6 @@ public class EventsTest {
 		return AppDriver.post("reqType=eventMemberList&eventId=" + event.getString("id")).contains("\"name\":\"" + name + "\"");
 	}
 
-	static void pickDate(View field, int y, int m, int d) {
-		AppDriver.click(field);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(y, m, d);
-		AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-	}
-
 	/** Search_Events_Screen from the home screen's tab bar, with the hobby of the given row ticked and the given date. */
 	static EventSearchList search(String email, String location, int hobbyRow, int y, int m, int d) throws Exception {
 		ExistingUserProfileActivity home = AppDriver.home(email, "Searcher", location);
@@ -67,7 +59,7 @@ public class EventsTest {
 		Search_Events_Screen screen = AppDriver.follow(Search_Events_Screen.class);
 		ListView hobbies = screen.findViewById(R.id.search_event_lv_selecthobbieslist);
 		AppDriver.click(hobbies.getAdapter().getView(hobbyRow, null, hobbies).findViewById(R.id.hb_chkbox));
-		pickDate(screen.findViewById(R.id.edit_date), y, m, d);
+		AppDriver.pickDate(screen.findViewById(R.id.edit_date), y, m, d);
 		AppDriver.clickText(screen, "Search");
 		return AppDriver.follow(EventSearchList.class);
 	}
@@ -154,7 +146,7 @@ public class EventsTest {
 		create.et_location.setText("Testville4d");
 		pick(create.et_hobby, 3);
 		pick(create.et_reocuuring, 2);
-		pickDate(create.et_date, 2031, 5, 15);
+		AppDriver.pickDate(create.et_date, 2031, 5, 15);
 		AppDriver.click(create.et_time);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(9, 5);

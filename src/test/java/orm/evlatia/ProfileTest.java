@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -39,10 +38,7 @@ public class ProfileTest {
 		((EditText) create.findViewById(R.id.city_name)).setText("Bergen");
 		((EditText) create.findViewById(R.id.Profile_bio)).setText("Likes fjords");
 		AppDriver.click(create.findViewById(R.id.profile_radiobtn_Commited));
-		AppDriver.click(create.findViewById(R.id.profile_dob));
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(1991, 4, 17);
-		AppDriver.click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+		AppDriver.pickDate(create.findViewById(R.id.profile_dob), 1991, 4, 17);
 		AppDriver.click(create.findViewById(R.id.profile_confirm));
 		ListMainActivity hobbies = AppDriver.follow(ListMainActivity.class);
 		ListView list = (ListView) hobbies.findViewById(R.id.listView1);
