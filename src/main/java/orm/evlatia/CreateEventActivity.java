@@ -589,7 +589,7 @@ public class CreateEventActivity extends Activity implements
 					"Internet Connectivity is not available",
 					Toast.LENGTH_LONG).show();
 
-			onDestroy();
+			finish();
 		}
 	}
 

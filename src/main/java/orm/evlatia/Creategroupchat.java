@@ -425,7 +425,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 		super.onResume();
 		if(!Connectivity.checkConnectivity(Creategroupchat.this)){
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 }

@@ -407,7 +407,7 @@ public class addfriendtogroup extends AsyncTask<android.R.string, android.R.inte
 	       if(!Connectivity.checkConnectivity(this)){
 	           Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
 	   
-	           onDestroy();
+	           finish();
 	       }
 	      
 	    }

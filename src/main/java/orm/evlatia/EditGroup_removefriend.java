@@ -325,7 +325,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		if(!InterNetCheck)
 		{
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 }

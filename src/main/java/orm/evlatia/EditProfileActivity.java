@@ -435,7 +435,7 @@ public void dialog_success(String response){
 		super.onResume();
 		 if (!Connectivity.checkConnectivity(EditProfileActivity.this)) {
 			 Toast.makeText(getBaseContext(),"Internet Connectivity is not available",Toast.LENGTH_LONG).show();
-			 onDestroy();
+			 finish();
 		 }
 	}
 	

@@ -142,7 +142,7 @@ public class EditProfile_editInterests extends Activity {
 			Toast.makeText(getBaseContext(),
 					"Internet Connectivity is not available", Toast.LENGTH_LONG)
 					.show();
-			this.onDestroy();
+			this.finish();
 		}
 
 	}

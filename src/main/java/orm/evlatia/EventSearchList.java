@@ -278,7 +278,7 @@ public class EventSearchList extends Activity implements AdapterView.OnItemClick
 				Toast.makeText(getBaseContext(),
 						  "Internet Connectivity is not available",
 						  Toast.LENGTH_LONG).show();
-				this.onDestroy();
+				this.finish();
 			}
 			
 		}

@@ -795,7 +795,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		}
 		else{
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			this.onDestroy();
+			this.finish();
 			}
 	  }
 	 

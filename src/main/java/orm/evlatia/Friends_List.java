@@ -461,7 +461,7 @@ protected void onResume()
 	if(!(Connectivity.checkConnectivity(Friends_List.this)))
 	{
 		Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-		 onDestroy();
+		 finish();
 	}
 	
 	}

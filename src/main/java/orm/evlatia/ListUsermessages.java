@@ -360,7 +360,7 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 		if(!internetconnectivity)
 		{
 			Toast.makeText(getBaseContext(),"Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 

@@ -565,7 +565,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 		if (!Connectivity.checkConnectivity(ListgroupMessages.this)) 
 		{
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available" ,Toast.LENGTH_LONG).show();
-			ListgroupMessages.this.onDestroy();
+			ListgroupMessages.this.finish();
 		}
 	}
 }

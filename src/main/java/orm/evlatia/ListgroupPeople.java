@@ -239,7 +239,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 		super.onResume();
 		if (Connectivity.checkConnectivity(ListgroupPeople.this)==false) {
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			this.onDestroy();
+			this.finish();
 		}
 	}
 

@@ -672,7 +672,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		super.onResume();
 		if(!Connectivity.checkConnectivity(MainEventScreen.this)){
 			Toast.makeText(getBaseContext(),"Internet Connectivity is not available",Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 	public class deleteEvent extends AsyncTask<String, Integer, String>{

@@ -588,7 +588,7 @@ public class ManageEventsScreen extends Activity implements View.OnClickListener
 			Toast.makeText(getBaseContext(),
 					"Internet Connectivity is not available", Toast.LENGTH_LONG)
 					.show();
-			this.onDestroy();
+			this.finish();
 		}
 	}
 }

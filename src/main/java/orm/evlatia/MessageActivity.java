@@ -439,7 +439,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 			Toast.makeText(getBaseContext(),
 					"Internet Connectivity is not available", Toast.LENGTH_LONG)
 					.show();
-			this.onDestroy();
+			this.finish();
 		}
 
 	}

@@ -670,7 +670,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 			Toast.makeText(getBaseContext(),
 					"Internet Connectivity is not available",
 					Toast.LENGTH_LONG).show();
-			this.onDestroy();
+			this.finish();
 		}
 	}
 }

@@ -398,7 +398,7 @@ public class PeopleProfile extends Activity implements View.OnClickListener,Adap
 		if(!Connectivity.checkConnectivity(PeopleProfile.this))
 		{
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available",Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}	
 
 	}

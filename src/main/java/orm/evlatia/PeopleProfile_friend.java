@@ -249,7 +249,7 @@ public class PeopleProfile_friend extends Activity implements View.OnClickListen
 		if(!Connectivity.checkConnectivity(this))
 		{
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			this.onDestroy();
+			this.finish();
 		}
 		
 	}

@@ -376,7 +376,7 @@ public class SearchResults_members extends Activity implements AdapterView.OnIte
 		if (!Connectivity.checkConnectivity(this)) 
 		{
 			Toast.makeText(getBaseContext(),"Internet Connectivity is not available",Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 }

@@ -209,7 +209,7 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 		super.onResume();
 		if(!Connectivity.checkConnectivity(SearchResults_people_byhobby.this)){
 			Toast.makeText(getBaseContext(), "Internet Connectivity is not available",Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 

@@ -625,12 +625,11 @@ public class Search_Create_events extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// If there is no connection, the user sees a toast. onDestroy is called directly; this
-		// does not finish the activity, so the screen stays open.
+		// If there is no connection, the user sees a toast and the screen closes.
 		boolean check = Connectivity.checkConnectivity(Search_Create_events.this);
 		if(check==false){
 			Toast.makeText(getBaseContext(),"Internet Connectivity is not available",Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 

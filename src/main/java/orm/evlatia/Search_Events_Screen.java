@@ -481,7 +481,7 @@ public class Search_Events_Screen extends Activity implements
 			Toast.makeText(getBaseContext(),
 					"Internet Connectivity is not available", Toast.LENGTH_LONG)
 					.show();
-			onDestroy();
+			finish();
 		}
 	}
 }

@@ -599,7 +599,7 @@ public class Search_People_Activtiy extends Activity implements OnClickListener,
 		super.onResume();
 
 		// This check runs on every resume, not just the first. When there is no connection, a
-		// toast is shown and onDestroy is invoked directly instead of finish().
+		// toast is shown and the screen finishes.
 		boolean netConnected = Connectivity.checkConnectivity(this);
 		if (netConnected == true) {
 
@@ -607,7 +607,7 @@ public class Search_People_Activtiy extends Activity implements OnClickListener,
 			Toast.makeText(getBaseContext(),
 					"Internet Connectivity is not available",
 					Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 	

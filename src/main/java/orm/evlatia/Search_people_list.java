@@ -395,7 +395,7 @@ public class getuserProfileData extends AsyncTask<String, Integer, String> {
 		if(!Connectivity.checkConnectivity(this))
 		{
 			Toast.makeText(getBaseContext(),"Internet Connectivity is not available", Toast.LENGTH_LONG).show();
-			this.onDestroy();
+			this.finish();
 		}
 	}
 }

@@ -631,7 +631,7 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 
 			Toast.makeText(getBaseContext() , "Internet Connectivity is not available",
 					Toast.LENGTH_LONG).show();
-			onDestroy();
+			finish();
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -77,6 +80,24 @@ public class MenuTest {
 			AppDriver.click(button);
 			Intent next = AppDriver.nextStarted();
 			assertEquals(cls.getSimpleName(), MenuActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void eachScreenClosesWhenItResumesWithoutNetwork() throws Exception {
+		Intent home = AppDriver.home("menu.resume@example.com", "Rey Resume", "Boden").getIntent();
+		Class<?>[] screens = { MessageActivity.class, Friends_List.class, ManageEventsScreen.class, EditProfileActivity.class,
+				Search_Events_Screen.class, Search_People_Activtiy.class, ExistingUserProfileActivity.class };
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		for (Class<?> cls : screens) {
+			Intent intent = new Intent(home).setClass(RuntimeEnvironment.getApplication(), cls);
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+			AppDriver.settle();
+			shadowOf(network).setActiveNetworkInfo(null);
+			screen.pause().resume();
+			shadowOf(network).setActiveNetworkInfo(online);
+			assertTrue(cls.getSimpleName(), screen.get().isFinishing());
 		}
 	}
 
