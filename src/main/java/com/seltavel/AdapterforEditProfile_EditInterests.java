@@ -74,7 +74,7 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 	String userid;
 	ArrayList<String>data_pro;
 	
-	String url_updatepro = "http://webapi.app.example/V2/?reqType=updateProfile";
+	String url_updatepro = "https://webapi.app.example/V2/?reqType=updateProfile";
 	
 	String response;
 

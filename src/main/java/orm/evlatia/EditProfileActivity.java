@@ -69,7 +69,7 @@ public class EditProfileActivity extends Activity implements OnClickListener{
 	String updated_bio,updated_loc,updated_status;
 	Button Tab_event,tab_people,tab_share;
 	String  updated_hide;
-	String url_updatepro = "http://webapi.mingleapp.example/V2/?reqType=updateProfile";
+	String url_updatepro = "https://webapi.mingleapp.example/V2/?reqType=updateProfile";
 	String url_hide="http://webapi.mingleapp.example/V2/?reqType=setProfilePrivate&userId=";
 	String url_unhide="http://webapi.mingleapp.example/V2/?reqType=unsetProfilePrivate&userId=";
 	InputStream is;

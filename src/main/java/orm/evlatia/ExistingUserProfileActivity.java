@@ -90,7 +90,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 	SharedPreferences myPrefs;
 	SharedPreferences.Editor editor;
 	private TextView userNameView,dob,gender,location,rstatus,email;
-	String url = "http://webapi.profilehub.example/V2/?reqType=login&email=";
+	String url = "https://webapi.profilehub.example/V2/?reqType=login&email=";
 	private static final int ID_FACEBOOK   = 1;
 	private static final int ID_EMAIL     = 2;
 	

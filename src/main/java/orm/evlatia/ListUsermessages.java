@@ -144,7 +144,7 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 			try {
 				HttpClient client = new DefaultHttpClient();
 				HttpPost request = new HttpPost(
-						"http://api.messaging.example/V2/?reqType=sendMsg");
+						"https://api.messaging.example/V2/?reqType=sendMsg");
 
 				List nameValuePairsList = new ArrayList();
 				nameValuePairsList.add(new BasicNameValuePair("msg", et_messgae));

@@ -399,7 +399,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 				{
 					HttpClient client = new DefaultHttpClient();
 
-					HttpPost request = new HttpPost("http://webapi.groupchat.example/V2/?reqType=sendMsgToGroup");
+					HttpPost request = new HttpPost("https://webapi.groupchat.example/V2/?reqType=sendMsgToGroup");
 					List value = new ArrayList();
 					value.add(new BasicNameValuePair("msg", et_messgae));
 					value.add(new BasicNameValuePair("userId1", myuserid));

@@ -414,7 +414,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 				SendjsonData();
 				HttpClient client = new DefaultHttpClient();
 				HttpPost request = new HttpPost(
-						"http://api.profilehub.example/?reqType=addUser");
+						"https://api.profilehub.example/?reqType=addUser");
 				@SuppressWarnings("deprecation")
 				List<NameValuePair> value = new ArrayList<NameValuePair>();
 				value.add(new BasicNameValuePair("userData", json));
@@ -456,7 +456,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String url2 = ("http://api.profilehub.example/?reqType=login&email="
+				String url2 = ("https://api.profilehub.example/?reqType=login&email="
 						+ URLEncoder.encode(Email.trim(), "UTF-8")).trim();
 
 				HttpClient client2 = new DefaultHttpClient();

@@ -25,7 +25,7 @@ public class PreparingProfile extends Activity
 {
 
 	//declaration
-	private static String url="http://api.appservice.example/V2/?reqType=login&email=";
+	private static String url="https://api.appservice.example/V2/?reqType=login&email=";
 	String accountName;
 	InputStream is;
 	String Gender,Name,dob,Location,Finalpropic,facebookid,response;

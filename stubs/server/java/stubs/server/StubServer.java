@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -139,6 +140,9 @@ public final class StubServer {
 			else if (body.length > 0)
 				parseForm(body, charset(type, StandardCharsets.ISO_8859_1), params);
 			String reqType = params.get("reqType");
+			// tests stand for a network failure by naming request types here: the connection closes with no reply
+			if (Arrays.asList(System.getProperty("stubserver.unreachable", "").split(",")).contains(reqType))
+				return;
 			Api.Reply reply = API.handle(reqType, params, files);
 			send(ex, reply);
 		} catch (RuntimeException e) {
