@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.socialbrim.lazyloading.ImageLoader;
 import com.calridex.UserDatainfobean;
@@ -37,6 +38,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
 import orm.evlatia.ExistingUserProfileActivity;
@@ -110,6 +112,7 @@ public int getCount() {
 	 	 viewHolder.ckBox = (CheckBox) convertview.findViewById(R.id.hb_chkbox);
 	 	
 	     convertview.setTag(viewHolder);
+	     viewHolder.ckBox.setChecked(templstInfoBean.contains(lsthobbiesinfoBean.get(position)));
 	     viewHolder.ckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -212,7 +215,7 @@ public int getCount() {
     		final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(value);
     		httpPost.setEntity(entity);
     		final HttpResponse httpResponse = httpClient.execute(httpPost);
-    		httpResponse.getEntity();
+    		return EntityUtils.toString(httpResponse.getEntity());
 	      }
 			catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -226,6 +229,12 @@ public int getCount() {
 		protected void onPostExecute(String result) {
 			
 			super.onPostExecute(result);
+			if(result == null)
+			{
+				pb.dismiss();
+				Toast.makeText(mContext, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			lstHobbiesInfoBean info = new lstHobbiesInfoBean();
 			info.setLstInfoBean(templstInfoBean);
 			String check_home = "1";

@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.Checkable;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.socialbrim.lazyloading.ImageLoader;
 import com.calridex.UserDatainfobean;
@@ -43,6 +44,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
 import orm.evlatia.ExistingUserProfileActivity;
@@ -265,6 +267,7 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 				is.close();
 
 				 response = sb.toString();
+				 return response;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -281,6 +284,10 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 			
 			
 	         pb.dismiss();
+	         if(result == null){
+	        	 Toast.makeText(mContext, "Network Error", Toast.LENGTH_SHORT).show();
+	        	 return;
+	         }
 			 userbean.setRstauts(data_pro.get(1));
 			 userbean.setBio(data_pro.get(2));
 			 userbean.setLocation(data_pro.get(0));
@@ -357,7 +364,7 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 					
 					HttpResponse hbresponse = httpClient.execute(httpPost);
 					HttpEntity hbentity = hbresponse.getEntity();
-					
+					return EntityUtils.toString(hbentity);
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -371,7 +378,12 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			if(data_pro.isEmpty()){
+			if(result == null){
+				pb.dismiss();
+				Toast.makeText(mContext, "Network Error", Toast.LENGTH_SHORT).show();
+			}
+			else if(data_pro.isEmpty()){
+				pb.dismiss();
 				dialog_success(response);	}
 			else{
 				new UpdateProfile().execute();

@@ -83,23 +83,26 @@ public class DisplayAdapter extends BaseAdapter {
 			CheckBox ckBox = (CheckBox) convertview
 					.findViewById(R.id.hb_chkbox);
 			ckBox.setVisibility(View.INVISIBLE);
-
-			HobbiesInfoBean infoBean = lstHobbies.get(position);
-
-			viewHolder.text.setText(infoBean.getHobbyName());
-
-			try {
-				InputStream in = new URL(infoBean.getImageUrl()).openStream();
-				icon = BitmapFactory.decodeStream(in);
-			} catch (MalformedURLException e) {
-
-				e.printStackTrace();
-			} catch (IOException e) {
-
-				e.printStackTrace();
-			}
-			viewHolder.image.setImageBitmap(icon);
+			convertview.setTag(viewHolder);
 		}
+		viewHolder = (HobbiesBaseAdapterclass.ViewHolder) convertview.getTag();
+
+		HobbiesInfoBean infoBean = lstHobbies.get(position);
+
+		viewHolder.text.setText(infoBean.getHobbyName());
+
+		icon = null;
+		try {
+			InputStream in = new URL(infoBean.getImageUrl()).openStream();
+			icon = BitmapFactory.decodeStream(in);
+		} catch (MalformedURLException e) {
+
+			e.printStackTrace();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+		viewHolder.image.setImageBitmap(icon);
 
 		return convertview;
 	}

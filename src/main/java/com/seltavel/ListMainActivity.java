@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -158,9 +159,10 @@ public class ListMainActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			bar.setVisibility(View.GONE);
-
-			// The adapter is built even when the fetch failed; a null lstHobbies makes its
-			// constructor throw.
+			if (lstHobbies == null) {
+				Toast.makeText(ListMainActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			HobbiesBaseAdapterclass adapterclass = new HobbiesBaseAdapterclass(ListMainActivity.this, lstHobbies, Urllist, tvConfirm, skipbutton,bn);
 			lv.setAdapter(adapterclass);
 

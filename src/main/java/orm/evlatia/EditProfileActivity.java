@@ -281,7 +281,7 @@ public class EditProfileActivity extends Activity implements OnClickListener{
 			public void onClick(View v) {
 				updated_bio=bio.getText().toString();
 				updated_loc=loc.getText().toString();
-				updateProfile.execute();
+				new UpdateProfile().execute();
 				
 			}
 		});
@@ -475,6 +475,7 @@ public void dialog_success(String response){
 			is.close();
 
 			response = sb.toString();
+			return response;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -485,6 +486,10 @@ public void dialog_success(String response){
 	@Override
 	protected void onPostExecute(String result) {
 		pb.dismiss();
+		if (result == null) {
+			Toast.makeText(EditProfileActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		userbean.setRstauts(updated_status);
 		userbean.setBio(updated_bio);
 		userbean.setLocation(updated_loc);
@@ -498,6 +503,7 @@ public void dialog_success(String response){
 	
 	
 	public class Privacyset extends AsyncTask<android.R.string, android.R.integer, android.R.string> {
+		boolean sent;
 		@Override
 		protected android.R.string doInBackground(android.R.string... params) {
 			try {
@@ -519,6 +525,7 @@ public void dialog_success(String response){
 					sb.append(line + "\n");
 				}
 				is.close();
+				sent = true;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -533,6 +540,12 @@ public void dialog_success(String response){
 		@Override
 		protected void onPostExecute(android.R.string result) {
 			super.onPostExecute(result);
+			if (!sent) {
+				editor.putString("privacy", "off");
+				editor.commit();
+				Toast.makeText(EditProfileActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			userbean.setPrivacy("on");
 			editor.putString("privacy", "on");
 			editor.commit();
@@ -541,6 +554,7 @@ public void dialog_success(String response){
 	 } 
 	
 	public class PrivacyUnset extends AsyncTask<android.R.string, android.R.integer, android.R.string> {
+		boolean sent;
 		@Override
 		protected android.R.string doInBackground(android.R.string... params) {
 
@@ -563,6 +577,7 @@ public void dialog_success(String response){
 					sb.append(line + "\n");
 				}
 				is.close();
+				sent = true;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -579,6 +594,12 @@ public void dialog_success(String response){
 		@Override
 		protected void onPostExecute(android.R.string result) {
 			super.onPostExecute(result);
+			if (!sent) {
+				editor.putString("privacy", "on");
+				editor.commit();
+				Toast.makeText(EditProfileActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			userbean.setPrivacy("off");
 			editor.putString("privacy", "off");
 			editor.commit();

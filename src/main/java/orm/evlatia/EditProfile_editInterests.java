@@ -229,6 +229,10 @@ public class EditProfile_editInterests extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			bar.setVisibility(View.GONE);
+			if (lstHobbies == null) {
+				Toast.makeText(EditProfile_editInterests.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AdapterforEditProfile_EditInterests adapterclass = new AdapterforEditProfile_EditInterests(
 					EditProfile_editInterests.this, lstHobbies, Urllist, submit,
 					data_person,hobbies_selected);

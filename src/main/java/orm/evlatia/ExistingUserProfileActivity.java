@@ -503,13 +503,12 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 				Log.v("user details",""+userDob+userEmail+userGender+userLocation+userName+userProfilePictureView);				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 			}
 
 			catch (Exception e) {
-				pb.dismiss();
-				pb = null;				
 				// toast and alert need the main thread
 				runOnUiThread(new Runnable() {
 					@Override
@@ -518,9 +517,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 						showInfoAlert("Check your internet connectivity, it might be too slow !");
 					}
 				});
-			}
-			if(pb != null){
-				pb.dismiss();
+				return null;
 			}
 			return response2;
 		}
@@ -529,7 +526,12 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 			@Override
 			protected void onPostExecute(String result){
 				super.onPostExecute(result);
-						
+				if(pb != null){
+					pb.dismiss();
+				}
+				if(result == null){
+					return;
+				}
 				editor.putString("emailid",userEmail);
 				editor.putString("myid",myID);
 				editor.putString("rstatus",rStatus);

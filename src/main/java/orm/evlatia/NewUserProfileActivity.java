@@ -69,6 +69,7 @@ public class NewUserProfileActivity extends Activity implements RadioGroup.OnChe
 		userNameView = (TextView) findViewById(R.id.profile_name);
 		gender = (TextView) findViewById(R.id.profile_sex);
 		dob = (TextView) findViewById(R.id.profile_dob);
+		dpResult = (DatePicker) findViewById(R.id.dpResult2);
 		email = (TextView) findViewById(R.id.Email_id);
 		location = (EditText) findViewById(R.id.city_name);
 		userbio=(EditText)findViewById(R.id.Profile_bio);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -118,7 +119,7 @@ public class PreparingProfile extends Activity
 				Log.e("Buffer Error", "Error converting result "+e.toString());
 			}
 
-			Log.v("RESPONSE", response);
+			Log.v("RESPONSE", ""+response);
 			return response;
 		}
 
@@ -126,6 +127,11 @@ public class PreparingProfile extends Activity
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			if(result==null)
+			{
+				Toast.makeText(PreparingProfile.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bundle bundle = new Bundle();
 
 			bundle.putString("email", accountName);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class ProfileTest {
@@ -39,13 +44,25 @@ public class ProfileTest {
 		AppDriver.click(create.findViewById(R.id.profile_radiobtn_Commited));
 		AppDriver.pickDate(create.findViewById(R.id.profile_dob), 1991, 4, 17);
 		AppDriver.click(create.findViewById(R.id.profile_confirm));
-		ListMainActivity hobbies = AppDriver.follow(ListMainActivity.class);
+		Intent toHobbies = AppDriver.nextStarted();
+		System.setProperty("stubserver.unreachable", "hobbies");
+		try {
+			AppDriver.launch(ListMainActivity.class, toHobbies);
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		ListMainActivity hobbies = AppDriver.launch(ListMainActivity.class, toHobbies);
 		ListView list = (ListView) hobbies.findViewById(R.id.listView1);
 		AppDriver.tick(list, "Music");
 		AppDriver.tick(list, "Chess");
 		AppDriver.click(hobbies.findViewById(R.id.tv_confirm));
-		List<String> shown = AppDriver.texts(AppDriver.follow(MyfinalProfile.class));
+		MyfinalProfile finalProfile = AppDriver.follow(MyfinalProfile.class);
+		List<String> shown = AppDriver.texts(finalProfile);
 		assertTrue(shown.toString(), shown.containsAll(List.of("Sam Signup", "1991-5-17", "Committed", "Bergen", "Likes fjords", "Music", "Chess")));
+		ListView chosen = (ListView) finalProfile.findViewById(R.id.list_inprofile);
+		View recycled = chosen.getAdapter().getView(1, chosen.getAdapter().getView(0, null, chosen), chosen);
+		assertEquals(AppDriver.texts(chosen.getAdapter().getView(1, null, chosen)), AppDriver.texts(recycled));
 
 		JSONObject user = new JSONObject(AppDriver.post("reqType=login&email=sign.up@example.com"));
 		assertEquals("Bergen", user.getString("location"));
@@ -124,11 +141,81 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aFailedProfileUpdateKeepsTheStoredProfileAndCanBeSentAgain() throws Exception {
+		AppDriver.home("edit.failed@example.com", "Fay Failed", "Alta");
+		EditProfileActivity edit = AppDriver.launch(EditProfileActivity.class);
+		((EditText) edit.findViewById(R.id.edit_pro_loc)).setText("Bodo");
+		System.setProperty("stubserver.unreachable", "updateProfile,setProfilePrivate");
+		try {
+			AppDriver.click(edit.findViewById(R.id.edit_pro_submit));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertFalse(AppDriver.dialogTexts().contains("Profile updated successfully"));
+			assertEquals("Alta", prefs().getString("location", ""));
+			AppDriver.click(edit.findViewById(R.id.togglebutton));
+			assertEquals("off", prefs().getString("privacy", ""));
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		AppDriver.click(edit.findViewById(R.id.edit_pro_submit));
+		assertTrue(AppDriver.dialogTexts().contains("Profile updated successfully"));
+		assertEquals("Bodo", prefs().getString("location", ""));
+	}
+
+	@Test
+	public void failedInterestEditsAreNotShownAsSavedAndASavedOneLeavesNoProgressDialog() throws Exception {
+		AppDriver.home("interests.failed@example.com", "Ivy Failed", "Moss", "1");
+		EditProfileActivity edit = AppDriver.launch(EditProfileActivity.class);
+		((EditText) edit.findViewById(R.id.edit_pro_loc)).setText("Halden");
+		AppDriver.click(edit.findViewById(R.id.edit_pro_interest));
+		EditProfile_editInterests interests = AppDriver.follow(EditProfile_editInterests.class);
+		AppDriver.tick((ListView) interests.findViewById(R.id.listView1), "Cooking");
+		for (String request : List.of("editHobbies", "updateProfile")) {
+			System.setProperty("stubserver.unreachable", request);
+			try {
+				AppDriver.click(interests.findViewById(R.id.tv_confirm));
+			} finally {
+				System.clearProperty("stubserver.unreachable");
+			}
+			assertEquals(request, "Network Error", ShadowToast.getTextOfLatestToast());
+			assertFalse(request, AppDriver.dialogTexts().contains("Profile updated successfully"));
+			assertEquals("Moss", prefs().getString("location", ""));
+		}
+
+		edit = AppDriver.launch(EditProfileActivity.class);
+		AppDriver.click(edit.findViewById(R.id.edit_pro_interest));
+		interests = AppDriver.follow(EditProfile_editInterests.class);
+		AppDriver.click(interests.findViewById(R.id.tv_confirm));
+		assertTrue(AppDriver.dialogTexts().contains("Profile updated successfully"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+
+		System.setProperty("stubserver.unreachable", "hobbies");
+		try {
+			AppDriver.click(edit.findViewById(R.id.edit_pro_interest));
+			AppDriver.follow(EditProfile_editInterests.class);
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void settingsEditsTheInterestsAndReturnsHome() throws Exception {
 		AppDriver.home("settings.user@example.com", "Sid Settings", "Hamar", "1");
 		EditInterests settings = AppDriver.launch(EditInterests.class);
 		ListView list = (ListView) settings.findViewById(R.id.listView1);
 		AppDriver.tick(list, "Painting");
+		View painting = list.getAdapter().getView(6, null, list);
+		assertEquals(List.of("Painting"), AppDriver.texts(painting));
+		assertTrue(((CheckBox) painting.findViewById(R.id.hb_chkbox)).isChecked());
+		System.setProperty("stubserver.unreachable", "editHobbies");
+		try {
+			AppDriver.click(settings.findViewById(R.id.tv_confirm));
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
 		AppDriver.click(settings.findViewById(R.id.tv_confirm));
 		List<String> shown = AppDriver.texts(AppDriver.follow(ExistingUserProfileActivity.class));
 		assertTrue(shown.toString(), shown.contains("Painting"));
