@@ -404,6 +404,8 @@ public class Friends_List extends Activity implements OnClickListener
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
 				}
 
 		
@@ -420,6 +422,7 @@ public class Friends_List extends Activity implements OnClickListener
 		 // nothing to show when the friend list could not be loaded
 		 if (jarr == null || jarr2 == null)
 		 {
+			 Toast.makeText(Friends_List.this, "Network Error", Toast.LENGTH_SHORT).show();
 			 return;
 		 }
 

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -200,5 +201,17 @@ public class PeopleTest {
 		List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile.class, intent));
 		assertTrue(shown.toString(), shown.containsAll(List.of("Olga Own5", "Music")));
 		assertFalse(shown.toString(), shown.contains("Add friend") || shown.contains("Send message"));
+	}
+
+	@Test
+	public void aFailedFriendsListLoadShowsNetworkError() throws Exception {
+		signedIn(AppDriver.user("me.fail15b@example.com", "Moe Fail15b"), "Testville15b");
+		System.setProperty("stubserver.unreachable", "listUserFriends");
+		try {
+			AppDriver.launch(Friends_List.class);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
 	}
 }
