@@ -298,6 +298,7 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 
 				mStringArray=new String[pplname.size()];
 				mStringArray= pplname.toArray(mStringArray);	
+				return response;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -315,6 +316,10 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 		{
 
 			bar.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(SearchResults_people_byhobby.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (pplId.isEmpty()) {
 				nopeople.setVisibility(View.VISIBLE);
 			}else{
@@ -369,6 +374,7 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 				Udob=jobj.getString(params[7]);
 				Urating=jobj.getString(params[8]);
 				Ubio=jobj.getString(params[9]);
+				return response;
 
 
 			}catch(ClientProtocolException e)
@@ -388,6 +394,11 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if (result == null) {
+				pb.dismiss();
+				Toast.makeText(SearchResults_people_byhobby.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bundle bundle=new Bundle();
 			bundle.putString("name", Uname);
 			bundle.putString("regid",Uid);

@@ -498,7 +498,7 @@ public class Search_People_Activtiy extends Activity implements OnClickListener,
 				iconurllist = Urllist.toArray(iconurllist);
 
 				// This is built only after the whole array is parsed. If any caught exception
-				// fires earlier, lstHobbies stays null and the adapter below receives null.
+				// fires earlier, lstHobbies stays null and onPostExecute shows a network error.
 				lstHobbies = new ArrayList<HobbiesInfoBean>();
 				for(int i =0; i<Urllist.size(); i++){
 					HobbiesInfoBean infoBean = new HobbiesInfoBean();
@@ -538,6 +538,10 @@ public class Search_People_Activtiy extends Activity implements OnClickListener,
 			bn.putString("rstatus", rstatus);
 
 			bar.setVisibility(View.GONE);
+			if (lstHobbies == null) {
+				Toast.makeText(Search_People_Activtiy.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			adapterclass = new Adapterfor_searchPeople_hobbieslist(
 					Search_People_Activtiy.this, lstHobbies, iconurllist, et_location, et_distance, tvConfirm, bn);
 			lv_hobbies.setAdapter(adapterclass);

@@ -232,6 +232,7 @@ public class Search_people_list extends Activity implements AdapterView.OnItemCl
 				iconurllist = Picurllst.toArray(iconurllist);
 				mStringArray = new String[pplname.size()];
 				mStringArray = pplname.toArray(mStringArray);
+				return response;
 			}
 
 			catch (ClientProtocolException e) {
@@ -248,6 +249,10 @@ public class Search_people_list extends Activity implements AdapterView.OnItemCl
 		@Override
 		protected void onPostExecute(String result) {
 			bar.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(Search_people_list.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (pplId.isEmpty()) {
 				nopeople.setVisibility(View.VISIBLE);
 			} 	else {
@@ -307,6 +312,7 @@ public class getuserProfileData extends AsyncTask<String, Integer, String> {
 			Udob = jobj.getString(params[7]);
 			Urating = jobj.getString(params[8]);
 			Ubio = jobj.getString(params[9]);
+			return response;
 
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
@@ -322,6 +328,11 @@ public class getuserProfileData extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if (result == null) {
+			pb.dismiss();
+			Toast.makeText(Search_people_list.this, "Network Error", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Bundle b = new Bundle();
 		b.putString("name", Uname);
 		b.putString("regid",Uid);

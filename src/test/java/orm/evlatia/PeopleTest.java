@@ -2,6 +2,7 @@ package orm.evlatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -201,6 +203,42 @@ public class PeopleTest {
 		List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile.class, intent));
 		assertTrue(shown.toString(), shown.containsAll(List.of("Olga Own5", "Music")));
 		assertFalse(shown.toString(), shown.contains("Add friend") || shown.contains("Send message"));
+	}
+
+	@Test
+	public void aFailedSearchOrProfileLoadShowsNetworkErrorInsteadOfNoPeopleOrAnEmptyProfile() throws Exception {
+		String me = AppDriver.user("me.fail15@example.com", "Mae Fail15", "Female", "Testville15a", "Single", "[]");
+		AppDriver.user("ann.fail15@example.com", "Ann Fail15", "Female", "Testville15a", "Single", "[\"4\"]");
+		signedIn(me, "Testville15a");
+		Bundle hobby = new Bundle();
+		hobby.putStringArray("hobbyids", new String[] { "4" });
+		Intent byHobby = new Intent(RuntimeEnvironment.getApplication(), SearchResults_people_byhobby.class).putExtra("bundlepro", hobby);
+		System.setProperty("stubserver.unreachable", "hobbies,peopleSearch");
+		try {
+			AppDriver.launch(Search_People_Activtiy.class);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			assertFalse(AppDriver.texts(searchAs(me, "Testville15a")).contains("No people found"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			assertFalse(AppDriver.texts(AppDriver.launch(SearchResults_people_byhobby.class, byHobby)).contains("No people found"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		List<Activity> lists = List.of(searchAs(me, "Testville15a"), AppDriver.launch(SearchResults_people_byhobby.class, byHobby));
+		System.setProperty("stubserver.unreachable", "profileData");
+		try {
+			for (Activity results : lists) {
+				ShadowToast.reset();
+				AppDriver.clickRow(list(results, R.id.peopleSrearchListview), 0);
+				assertNull(AppDriver.nextStarted());
+				assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
 	}
 
 	@Test
