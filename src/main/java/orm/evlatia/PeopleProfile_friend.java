@@ -301,6 +301,7 @@ public class PeopleProfile_friend extends Activity implements View.OnClickListen
 					is.close();
 					reponse_removerequest = sb.toString();
 					Log.v("response from url", reponse_removerequest);
+					return reponse_removerequest;
 				}
 				
 			} catch (ClientProtocolException e) {
@@ -315,6 +316,10 @@ public class PeopleProfile_friend extends Activity implements View.OnClickListen
 
 		protected void onPostExecute(String args) {
 			super.onPostExecute(args);
+			if (args == null) {
+				Toast.makeText(PeopleProfile_friend.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(PeopleProfile_friend.this);
 			builder.setTitle(reponse_removerequest);
 			builder.setPositiveButton(R.string.ok,
@@ -378,7 +383,7 @@ public class PeopleProfile_friend extends Activity implements View.OnClickListen
 					Ubio=jobj.getString(param[9]);
 				
 					Log.v("details of user", Uname+Uemail+Uprofilepic+Ulocation+Ugender+Urstatus+Udob+Urating_float);
-					
+					return response;
 				}
 				
 			} catch (ClientProtocolException e) {
@@ -394,7 +399,10 @@ public class PeopleProfile_friend extends Activity implements View.OnClickListen
 
 		protected void onPostExecute(String args) {
 			super.onPostExecute(args);
-			
+			if (args == null) {
+				Toast.makeText(PeopleProfile_friend.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			if (Uprofilepic!=null){
 				new DownloadImageTask().execute(Uprofilepic.trim());
@@ -472,7 +480,7 @@ public class hobbieslist  extends AsyncTask<String,Integer,String>
 				
 				iconurllist=new String[Urllist.size()];
 				iconurllist=Urllist.toArray(iconurllist);
-				
+				return response;
 			}
 			
 		} catch (ClientProtocolException e) {
@@ -489,6 +497,10 @@ public class hobbieslist  extends AsyncTask<String,Integer,String>
 	protected void onPostExecute(String args) {
 		bar.setVisibility(View.GONE);
 		super.onPostExecute(args);
+		if (args == null) {
+			Toast.makeText(PeopleProfile_friend.this, "Network Error", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		if (mStringArray.length>0){
 			
@@ -535,6 +547,7 @@ public class hobbieslist  extends AsyncTask<String,Integer,String>
 					is.close();
 					reponse_frndrequest = sb.toString();
 					Log.v("response from url", reponse_frndrequest);
+					return reponse_frndrequest;
 				}
 				
 			} catch (ClientProtocolException e) {
@@ -549,6 +562,10 @@ public class hobbieslist  extends AsyncTask<String,Integer,String>
 
 		protected void onPostExecute(String args) {
 			super.onPostExecute(args);
+			if (args == null) {
+				Toast.makeText(PeopleProfile_friend.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(PeopleProfile_friend.this);
 			builder.setTitle(reponse_frndrequest);

@@ -252,4 +252,38 @@ public class PeopleTest {
 			System.clearProperty("stubserver.unreachable");
 		}
 	}
+
+	@Test
+	public void aFriendsProfileShowsNetworkErrorWhenItsRequestsFail() throws Exception {
+		String me = AppDriver.user("me.fail15c@example.com", "Mo Fail15c", "Male", "Testville15c", "Single", "[]");
+		String ann = AppDriver.user("ann.fail15c@example.com", "Ann Fail15c", "Female", "Testville15c", "Single", "[\"8\"]");
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + me + "&userId2=" + ann);
+		AppDriver.post("reqType=approveRequest&userId1=" + me + "&userId2=" + ann);
+		signedIn(me, "Testville15c");
+		Bundle person = new Bundle();
+		person.putString("regid", ann);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleProfile_friend.class).putExtra("peopleprofilebundle", person);
+		System.setProperty("stubserver.unreachable", "profileData");
+		try {
+			List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile_friend.class, intent));
+			assertFalse(shown.toString(), shown.contains("No Interests Selected"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		PeopleProfile_friend profile = AppDriver.launch(PeopleProfile_friend.class, intent);
+		System.setProperty("stubserver.unreachable", "removeRequest,sendFriendRequest");
+		try {
+			for (int button : new int[] { R.id.profile_friend_bt_removereq, R.id.profile_friend_bt_addfriend }) {
+				ShadowToast.reset();
+				AppDriver.click(profile.findViewById(button));
+				AppDriver.confirm();
+				assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+				assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().isEmpty());
+			}
+			assertTrue(AppDriver.texts(profile).contains("Remove friend"));
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
 }
