@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.socialbrim.lazyloading.ImageLoader;
 import com.loopj.android.image.SmartImageView;
@@ -121,7 +122,7 @@ public class AdapterforHobbiesinexistingprofile2 extends BaseAdapter
 			public void onClick(View v) {
 				
 				removefrndId = (String)view.getTag();
-				new RemoveReq().execute();
+				new RemoveReq().execute(removefrndId);
 			}
 		});
 				
@@ -164,7 +165,7 @@ public class AdapterforHobbiesinexistingprofile2 extends BaseAdapter
 			StringBuilder sbb;
 			
 			sbb = new StringBuilder(send_url2);
-			sbb.append(removefrndId).append("&userId2=").append(myId);
+			sbb.append(params[0]).append("&userId2=").append(myId);
 			String favoriteurl = sbb.toString();
 			
 			
@@ -187,6 +188,7 @@ public class AdapterforHobbiesinexistingprofile2 extends BaseAdapter
 				is.close();
 				reponse_removerequest = sb.toString();
 				Log.v("response from url", reponse_removerequest);
+				return reponse_removerequest;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -202,9 +204,13 @@ public class AdapterforHobbiesinexistingprofile2 extends BaseAdapter
 		{
 
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(mContext, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-			builder.setTitle(reponse_removerequest);
+			builder.setTitle(result);
 			builder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() { 	
 						public void onClick(DialogInterface dialog,
