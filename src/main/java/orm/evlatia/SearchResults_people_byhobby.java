@@ -261,7 +261,7 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 
 				value.add(new BasicNameValuePair("rStatus","any"));
 				value.add(new BasicNameValuePair("userId",pref.getString("myid", "")));
-				UrlEncodedFormEntity ent=new UrlEncodedFormEntity(value);
+				UrlEncodedFormEntity ent=new UrlEncodedFormEntity(value, "UTF-8");
 				httpPost.setEntity(ent);
 				HttpResponse httpResponse= httpClient.execute(httpPost);
 				HttpEntity entity=httpResponse.getEntity();

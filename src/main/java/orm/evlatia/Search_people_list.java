@@ -203,7 +203,7 @@ public class Search_people_list extends Activity implements AdapterView.OnItemCl
 				}
 				params1.add(new BasicNameValuePair("userId",myuserid));
 				UrlEncodedFormEntity urlentity = new UrlEncodedFormEntity(
-						params1);
+						params1, "UTF-8");
 				httppost.setEntity(urlentity);
 				HttpResponse httpResponse = httpclient.execute(httppost);
 				HttpEntity entity = httpResponse.getEntity();

@@ -247,6 +247,18 @@ public class PeopleTest {
 	}
 
 	@Test
+	public void peopleInAPlaceWithANonLatinNameAreFound() throws Exception {
+		String me = AppDriver.user("me.cyr15@example.com", "Max Cyr15");
+		AppDriver.post("reqType=addUser", "userData", "{\"name\":\"Dasha Cyr15\",\"email\":\"dar.cyr15@example.com\","
+				+ "\"gender\":\"Female\",\"location\":\"\\u041c\\u043e\\u0441\\u043a\\u0432\\u0430\",\"hobbies\":[\"4\"]}");
+		assertTrue(AppDriver.texts(searchAs(me, "\u041c\u043e\u0441\u043a\u0432\u0430, Russia")).contains("Dasha Cyr15"));
+		Bundle hobby = new Bundle();
+		hobby.putStringArray("hobbyids", new String[] { "4" });
+		Intent byHobby = new Intent(RuntimeEnvironment.getApplication(), SearchResults_people_byhobby.class).putExtra("bundlepro", hobby);
+		assertTrue(AppDriver.texts(AppDriver.launch(SearchResults_people_byhobby.class, byHobby)).contains("Dasha Cyr15"));
+	}
+
+	@Test
 	public void aFailedFriendsListLoadShowsNetworkError() throws Exception {
 		signedIn(AppDriver.user("me.fail15b@example.com", "Moe Fail15b"), "Testville15b");
 		System.setProperty("stubserver.unreachable", "listUserFriends");
