@@ -2,22 +2,30 @@ package orm.evlatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.seltavel.AdapterforHobbiesinexistingprofile2;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
@@ -200,5 +208,139 @@ public class PeopleTest {
 		List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile.class, intent));
 		assertTrue(shown.toString(), shown.containsAll(List.of("Olga Own5", "Music")));
 		assertFalse(shown.toString(), shown.contains("Add friend") || shown.contains("Send message"));
+	}
+
+	@Test
+	public void aFailedSearchOrProfileLoadShowsNetworkErrorInsteadOfNoPeopleOrAnEmptyProfile() throws Exception {
+		String me = AppDriver.user("me.fail15@example.com", "Mae Fail15", "Female", "Testville15a", "Single", "[]");
+		AppDriver.user("ann.fail15@example.com", "Ann Fail15", "Female", "Testville15a", "Single", "[\"4\"]");
+		signedIn(me, "Testville15a");
+		Bundle hobby = new Bundle();
+		hobby.putStringArray("hobbyids", new String[] { "4" });
+		Intent byHobby = new Intent(RuntimeEnvironment.getApplication(), SearchResults_people_byhobby.class).putExtra("bundlepro", hobby);
+		System.setProperty("stubserver.unreachable", "hobbies,peopleSearch");
+		try {
+			AppDriver.launch(Search_People_Activtiy.class);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			assertFalse(AppDriver.texts(searchAs(me, "Testville15a")).contains("No people found"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			assertFalse(AppDriver.texts(AppDriver.launch(SearchResults_people_byhobby.class, byHobby)).contains("No people found"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		List<Activity> lists = List.of(searchAs(me, "Testville15a"), AppDriver.launch(SearchResults_people_byhobby.class, byHobby));
+		System.setProperty("stubserver.unreachable", "profileData");
+		try {
+			for (Activity results : lists) {
+				ShadowToast.reset();
+				AppDriver.clickRow(list(results, R.id.peopleSrearchListview), 0);
+				assertNull(AppDriver.nextStarted());
+				assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
+
+	@Test
+	public void peopleInAPlaceWithANonLatinNameAreFound() throws Exception {
+		String me = AppDriver.user("me.cyr15@example.com", "Max Cyr15");
+		AppDriver.post("reqType=addUser", "userData", "{\"name\":\"Dasha Cyr15\",\"email\":\"dar.cyr15@example.com\","
+				+ "\"gender\":\"Female\",\"location\":\"\\u041c\\u043e\\u0441\\u043a\\u0432\\u0430\",\"hobbies\":[\"4\"]}");
+		assertTrue(AppDriver.texts(searchAs(me, "\u041c\u043e\u0441\u043a\u0432\u0430, Russia")).contains("Dasha Cyr15"));
+		Bundle hobby = new Bundle();
+		hobby.putStringArray("hobbyids", new String[] { "4" });
+		Intent byHobby = new Intent(RuntimeEnvironment.getApplication(), SearchResults_people_byhobby.class).putExtra("bundlepro", hobby);
+		assertTrue(AppDriver.texts(AppDriver.launch(SearchResults_people_byhobby.class, byHobby)).contains("Dasha Cyr15"));
+	}
+
+	@Test
+	public void aFailedFriendsListLoadShowsNetworkError() throws Exception {
+		signedIn(AppDriver.user("me.fail15b@example.com", "Moe Fail15b"), "Testville15b");
+		System.setProperty("stubserver.unreachable", "listUserFriends");
+		try {
+			AppDriver.launch(Friends_List.class);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
+
+	@Test
+	public void aFriendsProfileShowsNetworkErrorWhenItsRequestsFail() throws Exception {
+		String me = AppDriver.user("me.fail15c@example.com", "Mo Fail15c", "Male", "Testville15c", "Single", "[]");
+		String ann = AppDriver.user("ann.fail15c@example.com", "Ann Fail15c", "Female", "Testville15c", "Single", "[\"8\"]");
+		AppDriver.post("reqType=sendFriendRequest&userId1=" + me + "&userId2=" + ann);
+		AppDriver.post("reqType=approveRequest&userId1=" + me + "&userId2=" + ann);
+		signedIn(me, "Testville15c");
+		Bundle person = new Bundle();
+		person.putString("regid", ann);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleProfile_friend.class).putExtra("peopleprofilebundle", person);
+		System.setProperty("stubserver.unreachable", "profileData");
+		try {
+			List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile_friend.class, intent));
+			assertFalse(shown.toString(), shown.contains("No Interests Selected"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		PeopleProfile_friend profile = AppDriver.launch(PeopleProfile_friend.class, intent);
+		System.setProperty("stubserver.unreachable", "removeRequest,sendFriendRequest");
+		try {
+			for (int button : new int[] { R.id.profile_friend_bt_removereq, R.id.profile_friend_bt_addfriend }) {
+				ShadowToast.reset();
+				AppDriver.click(profile.findViewById(button));
+				AppDriver.confirm();
+				assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+				assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().isEmpty());
+			}
+			assertTrue(AppDriver.texts(profile).contains("Remove friend"));
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
+
+	@Test
+	public void friendRowsRemoveTheFriendTappedAndTellOfAFailedRemoval() throws Exception {
+		String me = AppDriver.user("me.rows15@example.com", "Max Rows15");
+		String ann = AppDriver.user("ann.rows15@example.com", "Ann Rows15");
+		String bob = AppDriver.user("bob.rows15@example.com", "Bob Rows15");
+		for (String friend : List.of(ann, bob)) {
+			AppDriver.post("reqType=sendFriendRequest&userId1=" + friend + "&userId2=" + me);
+			AppDriver.post("reqType=approveRequest&userId1=" + friend + "&userId2=" + me);
+		}
+		signedIn(me, "Testville15d");
+		Friends_List host = AppDriver.launch(Friends_List.class);
+		AdapterforHobbiesinexistingprofile2 adapter = new AdapterforHobbiesinexistingprofile2(host,
+				new String[] { "Ann Rows15", "Bob Rows15" }, new ArrayList<String>(List.of(ann, bob)), me, new String[0]);
+		ListView parent = list(host, R.id.friends_lv_friendlist);
+		View annRow = adapter.getView(0, null, parent), bobRow = adapter.getView(1, null, parent);
+		System.setProperty("stubserver.unreachable", "removeRequest");
+		try {
+			AppDriver.click(annRow.findViewById(R.id.bt_removereq));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().isEmpty());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		// both taps come before the first removal starts: the app's task queue is held until then
+		CountDownLatch taps = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			try {
+				taps.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		annRow.findViewById(R.id.bt_removereq).performClick();
+		bobRow.findViewById(R.id.bt_removereq).performClick();
+		taps.countDown();
+		AppDriver.settle();
+		String friends = AppDriver.post("reqType=listUserFriends&userId=" + me);
+		assertFalse(friends, friends.contains("Ann Rows15") || friends.contains("Bob Rows15"));
 	}
 }
