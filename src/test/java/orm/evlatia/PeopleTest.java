@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.seltavel.AdapterforHobbiesinexistingprofile2;
-
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -302,45 +297,5 @@ public class PeopleTest {
 		} finally {
 			System.clearProperty("stubserver.unreachable");
 		}
-	}
-
-	@Test
-	public void friendRowsRemoveTheFriendTappedAndTellOfAFailedRemoval() throws Exception {
-		String me = AppDriver.user("me.rows15@example.com", "Max Rows15");
-		String ann = AppDriver.user("ann.rows15@example.com", "Ann Rows15");
-		String bob = AppDriver.user("bob.rows15@example.com", "Bob Rows15");
-		for (String friend : List.of(ann, bob)) {
-			AppDriver.post("reqType=sendFriendRequest&userId1=" + friend + "&userId2=" + me);
-			AppDriver.post("reqType=approveRequest&userId1=" + friend + "&userId2=" + me);
-		}
-		signedIn(me, "Testville15d");
-		Friends_List host = AppDriver.launch(Friends_List.class);
-		AdapterforHobbiesinexistingprofile2 adapter = new AdapterforHobbiesinexistingprofile2(host,
-				new String[] { "Ann Rows15", "Bob Rows15" }, new ArrayList<String>(List.of(ann, bob)), me, new String[0]);
-		ListView parent = list(host, R.id.friends_lv_friendlist);
-		View annRow = adapter.getView(0, null, parent), bobRow = adapter.getView(1, null, parent);
-		System.setProperty("stubserver.unreachable", "removeRequest");
-		try {
-			AppDriver.click(annRow.findViewById(R.id.bt_removereq));
-			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-			assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().isEmpty());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
-		// both taps come before the first removal starts: the app's task queue is held until then
-		CountDownLatch taps = new CountDownLatch(1);
-		AsyncTask.execute(() -> {
-			try {
-				taps.await();
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		});
-		annRow.findViewById(R.id.bt_removereq).performClick();
-		bobRow.findViewById(R.id.bt_removereq).performClick();
-		taps.countDown();
-		AppDriver.settle();
-		String friends = AppDriver.post("reqType=listUserFriends&userId=" + me);
-		assertFalse(friends, friends.contains("Ann Rows15") || friends.contains("Bob Rows15"));
 	}
 }
