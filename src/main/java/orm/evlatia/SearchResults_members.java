@@ -244,7 +244,11 @@ public class SearchResults_members extends Activity implements AdapterView.OnIte
 		{
 			super.onPostExecute(result);
 			bar.setVisibility(View.GONE);
-			if(jarr_others.length()<=0)
+			if(jarr_others==null)
+			{
+				Toast.makeText(SearchResults_members.this, "Network Error", Toast.LENGTH_SHORT).show();
+			}
+			else if(jarr_others.length()<=0)
 			{
 				nopeople.setVisibility(View.VISIBLE);
 				if(createdby.equalsIgnoreCase("me"))
@@ -311,6 +315,7 @@ public class SearchResults_members extends Activity implements AdapterView.OnIte
 				Urstatus=jobj.getString(params[6]);
 				Udob=jobj.getString(params[7]);
 				Ubio=jobj.getString(params[8]);
+				return response;
 			}
 			catch (ClientProtocolException e)
 			{
@@ -331,6 +336,12 @@ public class SearchResults_members extends Activity implements AdapterView.OnIte
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			if(result==null)
+			{
+				pb.dismiss();
+				Toast.makeText(SearchResults_members.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bundle bundle = new Bundle();
 
 			bundle.putString("name", Uname);

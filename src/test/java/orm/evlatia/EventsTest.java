@@ -3,6 +3,7 @@ package orm.evlatia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class EventsTest {
@@ -75,6 +77,20 @@ public class EventsTest {
 		AppDriver.click(field);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
 		AppDriver.settle();
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the given steps while the stand-in server drops the given request types (a comma list). */
+	static void offline(String reqTypes, Steps steps) throws Exception {
+		System.setProperty("stubserver.unreachable", reqTypes);
+		try {
+			steps.run();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
 	}
 
 	@Test
@@ -239,5 +255,21 @@ public class EventsTest {
 		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
 		assertEquals("Arias", screen.eventsBean.get(0).getDescription());
 		assertEquals(8, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
+	}
+
+	@Test
+	public void membersAndTheirProfilesReportAFailedLoadAsNetworkError() throws Exception {
+		event(AppDriver.user("ann.ev12@example.com", "Ann Host"), "Talk 4l", "3", "Testville4l", "2031-9-4 ");
+		AppDriver.clickRow(search("fay.ev12@example.com", "Testville4l", 2, 2031, 8, 4).findViewById(R.id.eventsearchlist), 0);
+		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
+		AppDriver.click(detail.btn_members);
+		offline("eventMemberList", () -> AppDriver.follow(SearchResults_members.class));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		AppDriver.click(detail.btn_members);
+		SearchResults_members members = AppDriver.follow(SearchResults_members.class);
+		ShadowToast.reset();
+		offline("profileData", () -> AppDriver.click(members.ll_creator));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
 	}
 }
