@@ -244,7 +244,10 @@ public class EventSearchList extends Activity implements AdapterView.OnItemClick
 		@Override
 		protected void onPostExecute(String result) {
 			bar.setVisibility(View.GONE);
-			if(Eventid.isEmpty()){
+			if(jarr == null){
+				Toast.makeText(EventSearchList.this, "Network Error", Toast.LENGTH_SHORT).show();
+			}
+			else if(Eventid.isEmpty()){
 				noeventsearch.setVisibility(View.VISIBLE);
 			}
 			else{

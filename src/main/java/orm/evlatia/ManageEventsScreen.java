@@ -271,6 +271,11 @@ public class ManageEventsScreen extends Activity implements View.OnClickListener
 
 		protected void onPostExecute(String result) {
 			bar.setVisibility(View.GONE);
+			if (jarr2 == null) {
+				Toast.makeText(ManageEventsScreen.this, "Network Error",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			lstevents.add(new Manageevents_section("Events Joined by you"));
 			if (jarr1.length() > 0) {

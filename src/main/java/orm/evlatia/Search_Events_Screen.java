@@ -434,6 +434,11 @@ public class Search_Events_Screen extends Activity implements
 			// Runs on the UI thread, so the list adapter is built here, with the date and location
 			// fields and the search button passed in for the adapter to use.
 			bar.setVisibility(View.GONE);
+			if (lstHobbies == null) {
+				Toast.makeText(Search_Events_Screen.this, "Network Error",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bundle sentboxBundle = new Bundle();
 			adapterclass = new Adapter_SearchEvent_hobbieslist(
 					Search_Events_Screen.this, lstHobbies, iconurllist, date,

@@ -272,4 +272,20 @@ public class EventsTest {
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 	}
+
+	@Test
+	public void manageAndSearchReportAFailedLoadAsNetworkError() throws Exception {
+		offline("listFavEvents", () -> manage("gus.ev13@example.com", "Gus Offline"));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		ExistingUserProfileActivity home = AppDriver.home("hal.ev13@example.com", "Hal Offline", "Testville4m");
+		ShadowToast.reset();
+		offline("hobbies", () -> {
+			AppDriver.click(home.findViewById(R.id.tab_events));
+			AppDriver.follow(Search_Events_Screen.class);
+		});
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		offline("eventSearch", () -> assertFalse(AppDriver.texts(search("ida.ev13@example.com", "Testville4m", 0, 2031, 0, 1)).contains("No events found")));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+	}
 }
