@@ -128,8 +128,8 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 
 		eventinfo = getIntent().getParcelableExtra("lstinfobean");
 		
-		// restore the values kept before the image picker was opened
-		if(check_newimg.equalsIgnoreCase("yes"))
+		// restore the values kept before the image picker was opened, when the screen is recreated
+		if(savedInstanceState != null && check_newimg.equalsIgnoreCase("yes"))
 		{
 			et_hobby.setText(eventhobby);
 			et_date.setText(eventdate);
@@ -139,6 +139,7 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 		}
 		else
 		{
+			check_newimg="no";
 			et_date.setText(eventinfo.getDate());
 			et_description.setText(eventinfo.getDescription());
 			et_hobby.setText(eventinfo.getHobbyname());
@@ -478,6 +479,7 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					jarr2 = null;
 				}
 
 				Log.v("response", "" + response);
@@ -499,6 +501,10 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 			super.onPostExecute(result);
 
 			pb.dismiss();
+			if (jarr2 == null) {
+				Toast.makeText(UpdateEventActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					UpdateEventActivity.this);
@@ -591,6 +597,9 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 
 			cursor.close();
 			addimage.setImageBitmap(bMapRotate);
+		}
+		else if (bMapRotate == null) {
+			check_newimg="no";
 		}
 	}
 

@@ -209,6 +209,9 @@ public class EventsTest {
 		assertEquals(List.of("Update Event", "Sketching 4f", "About Sketching 4f", "Testville4f", "2031-8-3", "18:30", "Painting", "Weekly", "Submit"), AppDriver.texts(update));
 		update.et_name.setText("Sketch Walk 4f");
 		Gallery.pick(update, update.addimage);
+		offline("updateEvent", () -> AppDriver.click(update.submit));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
 		AppDriver.click(update.submit);
 		assertTrue(AppDriver.dialogTexts().contains("Event has been updated"));
 		AppDriver.confirm();
@@ -254,6 +257,29 @@ public class EventsTest {
 		AppDriver.confirm();
 		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
 		assertEquals("Arias", screen.eventsBean.get(0).getDescription());
+		assertEquals(8, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
+	}
+
+	@Test
+	public void updateKeepsNoPictureThatWasNotPickedOrWasLeftBehind() throws Exception {
+		MainEventScreen detail = ownEvent("ula.ev10@example.com", "Ula Editor", "Pottery 4j", "Testville4j");
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity cancelled = AppDriver.follow(UpdateEventActivity.class);
+		AppDriver.click(cancelled.addimage);
+		shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		AppDriver.click(cancelled.submit);
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Event has been updated"));
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity left = AppDriver.follow(UpdateEventActivity.class);
+		Gallery.pick(left, left.addimage);
+		left.onBackPressed();
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity update = AppDriver.follow(UpdateEventActivity.class);
+		assertTrue(AppDriver.texts(update).containsAll(List.of("Pottery 4j", "About Pottery 4j", "Testville4j")));
+		AppDriver.click(update.submit);
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Event has been updated"));
+		AppDriver.confirm();
+		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
 		assertEquals(8, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
 	}
 
