@@ -447,7 +447,7 @@ public class CreateEventActivity extends Activity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-				
+					jarr2 = null;
 				}
 				Log.v("response", "" + response);
 				
@@ -470,6 +470,10 @@ public class CreateEventActivity extends Activity implements
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
+			}
+			if (jarr2 == null) {
+				Toast.makeText(CreateEventActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 					CreateEventActivity.this);

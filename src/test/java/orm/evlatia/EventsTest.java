@@ -168,6 +168,9 @@ public class EventsTest {
 		time.updateTime(9, 5);
 		AppDriver.click(time.getButton(DialogInterface.BUTTON_POSITIVE));
 		Gallery.pick(create, create.addimage);
+		offline("addEvent", () -> AppDriver.click(create.submit));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
 		AppDriver.click(create.submit);
 		assertTrue(AppDriver.dialogTexts().contains("Event has been created"));
 		AppDriver.confirm();
