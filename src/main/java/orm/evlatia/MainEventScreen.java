@@ -500,6 +500,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				responseStream.close();
 				response2=sb.toString();
 				Log.v("response from url",response2);	
+				return response2;
 			} 
 			catch (ClientProtocolException e) {
 				e.printStackTrace();  
@@ -511,6 +512,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainEventScreen.this);
 			builder.setTitle(response2); 
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -559,6 +564,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				responseStream.close();
 				response1=sb.toString();
 				Log.v("response from url",response1);	
+				return response1;
 			} 
 			catch (ClientProtocolException e) 
 			{ e.printStackTrace();  }
@@ -570,6 +576,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainEventScreen.this);
 			builder.setTitle(response1); 
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -699,6 +709,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				responseStream.close();
 				response3=sb.toString();
 				Log.v("response from url",response3);	
+				return response3;
 			} 
 			catch (ClientProtocolException e) {
 				e.printStackTrace();  
@@ -710,6 +721,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainEventScreen.this);
 			builder.setTitle("The event has been deleted!"); 
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

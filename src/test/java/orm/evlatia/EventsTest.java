@@ -287,6 +287,22 @@ public class EventsTest {
 	}
 
 	@Test
+	public void detailReportsAFailedJoinOrDeleteAsNetworkError() throws Exception {
+		event(AppDriver.user("ann.ev11@example.com", "Ann Host"), "Gala 4k", "8", "Testville4k", "2031-10-5 ");
+		AppDriver.clickRow(search("kim.ev11@example.com", "Testville4k", 7, 2031, 9, 5).findViewById(R.id.eventsearchlist), 0);
+		MainEventScreen searched = AppDriver.follow(MainEventScreen.class);
+		offline("addFavEvent", () -> AppDriver.click(searched.btn_addtofav));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		MainEventScreen own = ownEvent("lou.ev11@example.com", "Lou Deleter", "Fair 4k", "Testville4k");
+		AppDriver.click(own.deletebtn);
+		offline("deleteEvent", () -> AppDriver.confirm());
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		assertTrue(AppDriver.post("reqType=listFavEvents&userId=" + own.Userid).contains("Fair 4k"));
+	}
+
+	@Test
 	public void membersAndTheirProfilesReportAFailedLoadAsNetworkError() throws Exception {
 		event(AppDriver.user("ann.ev12@example.com", "Ann Host"), "Talk 4l", "3", "Testville4l", "2031-9-4 ");
 		AppDriver.clickRow(search("fay.ev12@example.com", "Testville4l", 2, 2031, 8, 4).findViewById(R.id.eventsearchlist), 0);
