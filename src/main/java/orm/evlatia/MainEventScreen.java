@@ -313,22 +313,30 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				if (actionId == ID_EMAIL) 
 				{
 					// Share through other apps
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "EventCircle");
 					emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
 					emailIntent.putExtra(Intent.EXTRA_TEXT, "EventCircle available on Google Play Store"); 
 					emailIntent.setType("image/png");
-					try {
-						
-						InputStream in = new URL(image).openStream();
-						 Bitmap icon = BitmapFactory.decodeStream(in);
-						String pathofBmp = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
-						Uri screenshotUri = Uri.parse(pathofBmp);
-						emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);	
-						startActivity(emailIntent);
-						} 
-					catch (Exception e) 
-					{Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();}
+					new AsyncTask<String, Integer, String>() {
+						protected String doInBackground(String... params) {
+							try {
+								InputStream in = new URL(image).openStream();
+								Bitmap icon = BitmapFactory.decodeStream(in);
+								return android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
+							}
+							catch (Exception e) { return null; }
+						}
+						protected void onPostExecute(String pathofBmp) {
+							try {
+								Uri screenshotUri = Uri.parse(pathofBmp);
+								emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);	
+								startActivity(emailIntent);
+							}
+							catch (Exception e) 
+							{Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();}
+						}
+					}.execute();
 					
 				} else if (actionId == ID_FACEBOOK) 
 				{

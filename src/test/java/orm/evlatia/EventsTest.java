@@ -146,7 +146,9 @@ public class EventsTest {
 		assertTrue(AppDriver.texts(AppDriver.follow(PeopleProfile.class)).contains("Carl Guest"));
 		Gallery.open();
 		AppDriver.click(detail.findViewById(R.id.btn_shareevent));
-		AppDriver.click(AppDriver.viewWithText(detail.quickAction.getPopupWindow().getContentView(), "Others"));
+		AppDriver.viewWithText(detail.quickAction.getPopupWindow().getContentView(), "Others").performClick();
+		assertNull("the picture is fetched off the main thread, so nothing starts yet", AppDriver.nextStarted());
+		AppDriver.settle();
 		Intent share = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Gallery.SAVED, share.getParcelableExtra(Intent.EXTRA_STREAM));
