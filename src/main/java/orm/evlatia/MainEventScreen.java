@@ -116,6 +116,19 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 	String isfav="0";
 	Location Location_my;
 	String latitude_my="0.0",longitude_my="0.0";
+	LocationListener locationListener = new LocationListener() {
+
+		public void onLocationChanged(Location location) {
+			Location_my = location;
+		}
+
+		public void onProviderDisabled(String provider) {}
+
+		public void onProviderEnabled(String provider) {}
+
+		public void onStatusChanged(String provider, int status,
+				Bundle extras) {}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -693,6 +706,11 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 			finish();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
+	}
 	public class deleteEvent extends AsyncTask<String, Integer, String>{
 		@Override
 		protected void onPreExecute() {
@@ -753,19 +771,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		List<String> providers = locationManager.getProviders(true);
 		for (String provider : providers) {
 			locationManager.requestLocationUpdates(provider, 1000, 0,
-					new LocationListener() {
-
-				public void onLocationChanged(Location location) {
-					Location_my = location;
-				}
-
-				public void onProviderDisabled(String provider) {}
-
-				public void onProviderEnabled(String provider) {}
-
-				public void onStatusChanged(String provider, int status,
-						Bundle extras) {}
-			});
+					locationListener);
 			Location location_temp = locationManager.getLastKnownLocation(provider);
 
 			if (location_temp != null) {

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,7 +30,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -334,5 +338,17 @@ public class EventsTest {
 		ShadowToast.reset();
 		offline("eventSearch", () -> assertFalse(AppDriver.texts(search("ida.ev13@example.com", "Testville4m", 0, 2031, 0, 1)).contains("No events found")));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void detailStopsItsLocationUpdatesWhenClosed() throws Exception {
+		event(AppDriver.user("ann.ev15@example.com", "Ann Host"), "Walk 4o", "5", "Testville4o", "2031-12-1 ");
+		AppDriver.clickRow(search("ned.ev15@example.com", "Testville4o", 4, 2031, 11, 1).findViewById(R.id.eventsearchlist), 0);
+		ActivityController<MainEventScreen> detail = Robolectric.buildActivity(MainEventScreen.class, AppDriver.nextStarted()).setup();
+		AppDriver.settle();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		detail.pause().stop().destroy();
+		assertEquals(List.of(), shadowOf(locations).getLocationUpdateListeners());
 	}
 }
