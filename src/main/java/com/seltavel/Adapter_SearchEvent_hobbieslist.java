@@ -115,7 +115,11 @@ public class Adapter_SearchEvent_hobbieslist extends BaseAdapter {
 											  }
 									}
 											
-									if(temphobbieslist.isEmpty())
+									if(!((CheckBox)v).isChecked())
+									   {
+										bean = null;
+									   }
+									else if(temphobbieslist.isEmpty())
 									   {
 								    		temphobbieslist.add(bean);
 									   }
@@ -124,6 +128,7 @@ public class Adapter_SearchEvent_hobbieslist extends BaseAdapter {
 									      }
 
 								viewHolder.ckBox.setChecked(checkstatus.get(position));
+								notifyDataSetChanged();
 
 					 }
 					});

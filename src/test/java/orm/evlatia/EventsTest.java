@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.io.OutputStream;
@@ -338,6 +339,32 @@ public class EventsTest {
 		ShadowToast.reset();
 		offline("eventSearch", () -> assertFalse(AppDriver.texts(search("ida.ev13@example.com", "Testville4m", 0, 2031, 0, 1)).contains("No events found")));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The check box of the list row shown on screen with the given text. */
+	static CheckBox shownBox(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (AppDriver.viewWithText(list.getChildAt(i), text) != null)
+				return list.getChildAt(i).findViewById(R.id.hb_chkbox);
+		throw new AssertionError("no row on screen shows " + text);
+	}
+
+	@Test
+	public void searchUsesOnlyTheHobbyStillTickedAndShowsOnlyThatOneTicked() throws Exception {
+		String ann = AppDriver.user("ann.ev14@example.com", "Ann Host");
+		event(ann, "Kickabout 4n", "1", "Testville4n", "2031-11-6 ");
+		event(ann, "Choir 4n", "2", "Testville4n", "2031-11-6 ");
+		AppDriver.click(AppDriver.home("max.ev14@example.com", "Searcher", "Testville4n").findViewById(R.id.tab_events));
+		Search_Events_Screen screen = AppDriver.follow(Search_Events_Screen.class);
+		ListView hobbies = screen.findViewById(R.id.search_event_lv_selecthobbieslist);
+		AppDriver.click(shownBox(hobbies, "Football"));
+		AppDriver.click(shownBox(hobbies, "Music"));
+		assertFalse(shownBox(hobbies, "Football").isChecked());
+		AppDriver.click(shownBox(hobbies, "Music"));
+		AppDriver.pickDate(screen.findViewById(R.id.edit_date), 2031, 10, 6);
+		AppDriver.clickText(screen, "Search");
+		List<String> shown = AppDriver.texts(AppDriver.follow(EventSearchList.class));
+		assertTrue(shown.toString(), shown.containsAll(List.of("Kickabout 4n", "Choir 4n")));
 	}
 
 	@Test
