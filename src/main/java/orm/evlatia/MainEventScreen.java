@@ -116,6 +116,19 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 	String isfav="0";
 	Location Location_my;
 	String latitude_my="0.0",longitude_my="0.0";
+	LocationListener locationListener = new LocationListener() {
+
+		public void onLocationChanged(Location location) {
+			Location_my = location;
+		}
+
+		public void onProviderDisabled(String provider) {}
+
+		public void onProviderEnabled(String provider) {}
+
+		public void onStatusChanged(String provider, int status,
+				Bundle extras) {}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -313,22 +326,30 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				if (actionId == ID_EMAIL) 
 				{
 					// Share through other apps
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, "EventCircle");
 					emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
 					emailIntent.putExtra(Intent.EXTRA_TEXT, "EventCircle available on Google Play Store"); 
 					emailIntent.setType("image/png");
-					try {
-						
-						InputStream in = new URL(image).openStream();
-						 Bitmap icon = BitmapFactory.decodeStream(in);
-						String pathofBmp = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
-						Uri screenshotUri = Uri.parse(pathofBmp);
-						emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);	
-						startActivity(emailIntent);
-						} 
-					catch (Exception e) 
-					{Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();}
+					new AsyncTask<String, Integer, String>() {
+						protected String doInBackground(String... params) {
+							try {
+								InputStream in = new URL(image).openStream();
+								Bitmap icon = BitmapFactory.decodeStream(in);
+								return android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
+							}
+							catch (Exception e) { return null; }
+						}
+						protected void onPostExecute(String pathofBmp) {
+							try {
+								Uri screenshotUri = Uri.parse(pathofBmp);
+								emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);	
+								startActivity(emailIntent);
+							}
+							catch (Exception e) 
+							{Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();}
+						}
+					}.execute();
 					
 				} else if (actionId == ID_FACEBOOK) 
 				{
@@ -500,6 +521,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				responseStream.close();
 				response2=sb.toString();
 				Log.v("response from url",response2);	
+				return response2;
 			} 
 			catch (ClientProtocolException e) {
 				e.printStackTrace();  
@@ -511,6 +533,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainEventScreen.this);
 			builder.setTitle(response2); 
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -559,6 +585,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				responseStream.close();
 				response1=sb.toString();
 				Log.v("response from url",response1);	
+				return response1;
 			} 
 			catch (ClientProtocolException e) 
 			{ e.printStackTrace();  }
@@ -570,6 +597,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainEventScreen.this);
 			builder.setTitle(response1); 
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -675,6 +706,11 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 			finish();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
+	}
 	public class deleteEvent extends AsyncTask<String, Integer, String>{
 		@Override
 		protected void onPreExecute() {
@@ -699,6 +735,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				responseStream.close();
 				response3=sb.toString();
 				Log.v("response from url",response3);	
+				return response3;
 			} 
 			catch (ClientProtocolException e) {
 				e.printStackTrace();  
@@ -710,6 +747,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(MainEventScreen.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(MainEventScreen.this);
 			builder.setTitle("The event has been deleted!"); 
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -730,19 +771,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		List<String> providers = locationManager.getProviders(true);
 		for (String provider : providers) {
 			locationManager.requestLocationUpdates(provider, 1000, 0,
-					new LocationListener() {
-
-				public void onLocationChanged(Location location) {
-					Location_my = location;
-				}
-
-				public void onProviderDisabled(String provider) {}
-
-				public void onProviderEnabled(String provider) {}
-
-				public void onStatusChanged(String provider, int status,
-						Bundle extras) {}
-			});
+					locationListener);
 			Location location_temp = locationManager.getLastKnownLocation(provider);
 
 			if (location_temp != null) {

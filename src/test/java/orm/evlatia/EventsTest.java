@@ -3,15 +3,19 @@ package orm.evlatia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.io.OutputStream;
@@ -27,8 +31,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class EventsTest {
@@ -75,6 +82,20 @@ public class EventsTest {
 		AppDriver.click(field);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
 		AppDriver.settle();
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the given steps while the stand-in server drops the given request types (a comma list). */
+	static void offline(String reqTypes, Steps steps) throws Exception {
+		System.setProperty("stubserver.unreachable", reqTypes);
+		try {
+			steps.run();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
 	}
 
 	@Test
@@ -130,7 +151,9 @@ public class EventsTest {
 		assertTrue(AppDriver.texts(AppDriver.follow(PeopleProfile.class)).contains("Carl Guest"));
 		Gallery.open();
 		AppDriver.click(detail.findViewById(R.id.btn_shareevent));
-		AppDriver.click(AppDriver.viewWithText(detail.quickAction.getPopupWindow().getContentView(), "Others"));
+		AppDriver.viewWithText(detail.quickAction.getPopupWindow().getContentView(), "Others").performClick();
+		assertNull("the picture is fetched off the main thread, so nothing starts yet", AppDriver.nextStarted());
+		AppDriver.settle();
 		Intent share = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(Gallery.SAVED, share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -152,6 +175,9 @@ public class EventsTest {
 		time.updateTime(9, 5);
 		AppDriver.click(time.getButton(DialogInterface.BUTTON_POSITIVE));
 		Gallery.pick(create, create.addimage);
+		offline("addEvent", () -> AppDriver.click(create.submit));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
 		AppDriver.click(create.submit);
 		assertTrue(AppDriver.dialogTexts().contains("Event has been created"));
 		AppDriver.confirm();
@@ -193,6 +219,9 @@ public class EventsTest {
 		assertEquals(List.of("Update Event", "Sketching 4f", "About Sketching 4f", "Testville4f", "2031-8-3", "18:30", "Painting", "Weekly", "Submit"), AppDriver.texts(update));
 		update.et_name.setText("Sketch Walk 4f");
 		Gallery.pick(update, update.addimage);
+		offline("updateEvent", () -> AppDriver.click(update.submit));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
 		AppDriver.click(update.submit);
 		assertTrue(AppDriver.dialogTexts().contains("Event has been updated"));
 		AppDriver.confirm();
@@ -239,5 +268,114 @@ public class EventsTest {
 		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
 		assertEquals("Arias", screen.eventsBean.get(0).getDescription());
 		assertEquals(8, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
+	}
+
+	@Test
+	public void updateKeepsNoPictureThatWasNotPickedOrWasLeftBehind() throws Exception {
+		MainEventScreen detail = ownEvent("ula.ev10@example.com", "Ula Editor", "Pottery 4j", "Testville4j");
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity cancelled = AppDriver.follow(UpdateEventActivity.class);
+		AppDriver.click(cancelled.addimage);
+		shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		AppDriver.click(cancelled.submit);
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Event has been updated"));
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity left = AppDriver.follow(UpdateEventActivity.class);
+		Gallery.pick(left, left.addimage);
+		left.onBackPressed();
+		AppDriver.click(detail.edit_event);
+		UpdateEventActivity update = AppDriver.follow(UpdateEventActivity.class);
+		assertTrue(AppDriver.texts(update).containsAll(List.of("Pottery 4j", "About Pottery 4j", "Testville4j")));
+		AppDriver.click(update.submit);
+		assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().contains("Event has been updated"));
+		AppDriver.confirm();
+		ManageEventsScreen screen = AppDriver.follow(ManageEventsScreen.class);
+		assertEquals(8, ImageIO.read(new URL(screen.eventsBean.get(0).getImageurl())).getWidth());
+	}
+
+	@Test
+	public void detailReportsAFailedJoinOrDeleteAsNetworkError() throws Exception {
+		event(AppDriver.user("ann.ev11@example.com", "Ann Host"), "Gala 4k", "8", "Testville4k", "2031-10-5 ");
+		AppDriver.clickRow(search("kim.ev11@example.com", "Testville4k", 7, 2031, 9, 5).findViewById(R.id.eventsearchlist), 0);
+		MainEventScreen searched = AppDriver.follow(MainEventScreen.class);
+		offline("addFavEvent", () -> AppDriver.click(searched.btn_addtofav));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		MainEventScreen own = ownEvent("lou.ev11@example.com", "Lou Deleter", "Fair 4k", "Testville4k");
+		AppDriver.click(own.deletebtn);
+		offline("deleteEvent", () -> AppDriver.confirm());
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		assertTrue(AppDriver.post("reqType=listFavEvents&userId=" + own.Userid).contains("Fair 4k"));
+	}
+
+	@Test
+	public void membersAndTheirProfilesReportAFailedLoadAsNetworkError() throws Exception {
+		event(AppDriver.user("ann.ev12@example.com", "Ann Host"), "Talk 4l", "3", "Testville4l", "2031-9-4 ");
+		AppDriver.clickRow(search("fay.ev12@example.com", "Testville4l", 2, 2031, 8, 4).findViewById(R.id.eventsearchlist), 0);
+		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
+		AppDriver.click(detail.btn_members);
+		offline("eventMemberList", () -> AppDriver.follow(SearchResults_members.class));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		AppDriver.click(detail.btn_members);
+		SearchResults_members members = AppDriver.follow(SearchResults_members.class);
+		ShadowToast.reset();
+		offline("profileData", () -> AppDriver.click(members.ll_creator));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
+	}
+
+	@Test
+	public void manageAndSearchReportAFailedLoadAsNetworkError() throws Exception {
+		offline("listFavEvents", () -> manage("gus.ev13@example.com", "Gus Offline"));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		ExistingUserProfileActivity home = AppDriver.home("hal.ev13@example.com", "Hal Offline", "Testville4m");
+		ShadowToast.reset();
+		offline("hobbies", () -> {
+			AppDriver.click(home.findViewById(R.id.tab_events));
+			AppDriver.follow(Search_Events_Screen.class);
+		});
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		offline("eventSearch", () -> assertFalse(AppDriver.texts(search("ida.ev13@example.com", "Testville4m", 0, 2031, 0, 1)).contains("No events found")));
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The check box of the list row shown on screen with the given text. */
+	static CheckBox shownBox(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (AppDriver.viewWithText(list.getChildAt(i), text) != null)
+				return list.getChildAt(i).findViewById(R.id.hb_chkbox);
+		throw new AssertionError("no row on screen shows " + text);
+	}
+
+	@Test
+	public void searchUsesOnlyTheHobbyStillTickedAndShowsOnlyThatOneTicked() throws Exception {
+		String ann = AppDriver.user("ann.ev14@example.com", "Ann Host");
+		event(ann, "Kickabout 4n", "1", "Testville4n", "2031-11-6 ");
+		event(ann, "Choir 4n", "2", "Testville4n", "2031-11-6 ");
+		AppDriver.click(AppDriver.home("max.ev14@example.com", "Searcher", "Testville4n").findViewById(R.id.tab_events));
+		Search_Events_Screen screen = AppDriver.follow(Search_Events_Screen.class);
+		ListView hobbies = screen.findViewById(R.id.search_event_lv_selecthobbieslist);
+		AppDriver.click(shownBox(hobbies, "Football"));
+		AppDriver.click(shownBox(hobbies, "Music"));
+		assertFalse(shownBox(hobbies, "Football").isChecked());
+		AppDriver.click(shownBox(hobbies, "Music"));
+		AppDriver.pickDate(screen.findViewById(R.id.edit_date), 2031, 10, 6);
+		AppDriver.clickText(screen, "Search");
+		List<String> shown = AppDriver.texts(AppDriver.follow(EventSearchList.class));
+		assertTrue(shown.toString(), shown.containsAll(List.of("Kickabout 4n", "Choir 4n")));
+	}
+
+	@Test
+	public void detailStopsItsLocationUpdatesWhenClosed() throws Exception {
+		event(AppDriver.user("ann.ev15@example.com", "Ann Host"), "Walk 4o", "5", "Testville4o", "2031-12-1 ");
+		AppDriver.clickRow(search("ned.ev15@example.com", "Testville4o", 4, 2031, 11, 1).findViewById(R.id.eventsearchlist), 0);
+		ActivityController<MainEventScreen> detail = Robolectric.buildActivity(MainEventScreen.class, AppDriver.nextStarted()).setup();
+		AppDriver.settle();
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		detail.pause().stop().destroy();
+		assertEquals(List.of(), shadowOf(locations).getLocationUpdateListeners());
 	}
 }
