@@ -40,7 +40,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Notification notification = new Notification(R.drawable.iconappandroid,
 				message, when);
 		String title = context.getString(R.string.app_name);
-		Intent notificationIntent = null;
+		Intent notificationIntent = new Intent(context, GoogleMainActivity.class);
 
 		if(notificationfrm.equalsIgnoreCase("chat"))
 		{

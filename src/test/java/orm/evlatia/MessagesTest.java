@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,9 @@ import android.widget.TextView;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: the inbox, one-to-one and group chats, group making and editing, push notifications. */
@@ -284,7 +291,30 @@ public class MessagesTest {
 		groupChat.onBackPressed();
 	}
 
+	@Test
+	public void anInfoPushShowsItsNoteAndOpensTheApp() throws Exception {
+		AppDriver.signedInAs(AppDriver.user("ann.info@example.com", "Ann Info"));
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data1", "info").putExtra("message", "New events near you"));
+		Notification note = notification();
+		assertEquals("New events near you", shadowOf(note).getContentText().toString());
+		assertEquals(GoogleMainActivity.class.getName(), shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
 	// ---- helpers
+
+	/** Whether the timer is cancelled: a cancelled timer takes no new task. */
+	private static boolean stopped(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+		} catch (IllegalStateException e) {
+			return true;
+		}
+		timer.cancel();
+		return false;
+	}
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
