@@ -225,6 +225,8 @@ public class Friends extends AsyncTask<String, Integer, String> {
 					e.printStackTrace();
 				}catch (JSONException e) {			
 					e.printStackTrace();
+				}catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
 				}
 			// The result is always null; onPostExecute reads the fields filled here instead.
 			return null;
@@ -236,8 +238,11 @@ public class Friends extends AsyncTask<String, Integer, String> {
 			
 			bar.setVisibility(View.GONE);
 			
-			// jarr2 stays null when the request or parsing failed, so that case also shows the
-			// empty message.
+			// jarr2 stays null when the request or parsing failed
+			if (jarr2 == null) {
+				Toast.makeText(EditGroup_addfriend.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (jarr2 != null && jarr2.length()>0) {
 				AdapterforAdd_RemovefriendtoGroup adapter = new AdapterforAdd_RemovefriendtoGroup(EditGroup_addfriend.this, iconarr, mStringArray, Useridlst,groupid);
 				lv.setAdapter(adapter);
@@ -263,6 +268,7 @@ public class addfriendtogroup extends AsyncTask<android.R.string, android.R.inte
 		@Override
 		protected void onPreExecute() {
 			 super.onPreExecute();
+			 response_add = null;
 		    progressDialog(EditGroup_addfriend.this);		
 			 
 		}
@@ -311,9 +317,13 @@ public class addfriendtogroup extends AsyncTask<android.R.string, android.R.inte
 			
 			
 			pb.dismiss();
+			// response_add stays null if the request threw
+			if (response_add == null) {
+				Toast.makeText(EditGroup_addfriend.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			 AlertDialog.Builder builder1 = new AlertDialog.Builder(EditGroup_addfriend.this);
-				// The server's raw reply text becomes the dialog message; it stays null if the
-				// request threw.
+				// The server's raw reply text becomes the dialog message.
 				builder1.setMessage(response_add).setTitle("");
 				builder1.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -360,9 +370,9 @@ public class addfriendtogroup extends AsyncTask<android.R.string, android.R.inte
 	     builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 	             public void onClick(DialogInterface dialog, int id) {
 	            	 
-	            	 // This runs the single task instance created in onCreate; an AsyncTask
-	            	 // instance accepts only one execute call, and a second call throws
-	            	 // IllegalStateException.
+	            	 // An AsyncTask instance runs only once, so each add gets a new one; onStop
+	            	 // cancels the latest.
+	            	 addfriendtogroup_2 = new addfriendtogroup();
 	            	 addfriendtogroup_2.execute();
 	              }
 	         });

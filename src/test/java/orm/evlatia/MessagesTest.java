@@ -216,6 +216,46 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void theAdminAddsTwoFriendsInARowAndIsToldWhenAnAddOrTheListFails() throws Exception {
+		String ann = AppDriver.user("ann.twice@example.com", "Ann Twice"), bob = AppDriver.user("bob.twice@example.com", "Bob Twice"),
+				cid = AppDriver.user("cid.twice@example.com", "Cid Twice"), dan = AppDriver.user("dan.twice@example.com", "Dan Twice");
+		friends(ann, bob);
+		friends(ann, cid);
+		friends(ann, dan);
+		String group = group("Twice Group", ann);
+		AppDriver.signedInAs(ann);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGroup_addfriend.class).putExtra("groupid", group);
+		System.setProperty("stubserver.unreachable", "listUserFriends");
+		try {
+			assertTrue(!AppDriver.texts(AppDriver.launch(EditGroup_addfriend.class, intent)).contains("No friends there to be added"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		ShadowToast.reset();
+		EditGroup_addfriend add = AppDriver.launch(EditGroup_addfriend.class, intent);
+		AppDriver.clickRow(add.lv, 0);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Bob Twice has been added to the group"));
+		// Back closes the reply, and the admin adds another friend
+		ShadowDialog.getLatestDialog().cancel();
+		AppDriver.clickRow(add.lv, 1);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Cid Twice has been added to the group"));
+		ShadowDialog.getLatestDialog().cancel();
+		System.setProperty("stubserver.unreachable", "addFriendToGroup");
+		try {
+			AppDriver.clickRow(add.lv, 2);
+			AppDriver.confirm();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		assertEquals(List.of("Ann Twice", "Bob Twice", "Cid Twice"), members(group));
+	}
+
+	@Test
 	public void theAdminDeletesTheGroup() throws Exception {
 		String ann = AppDriver.user("ann.delete@example.com", "Ann Delete"), bob = AppDriver.user("bob.delete@example.com", "Bob Delete");
 		String group = group("Doomed Group", ann, bob);
