@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -265,8 +266,15 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 				Bitmap bMapRotate = null;
 				
 				if (picturePath != null) {
-					bMapRotate = BitmapFactory.decodeFile(picturePath);
-				} else {
+					// Scaled down while decoding, as for the preview, so a large photo fits in memory
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(picturePath, options);
+					options.inSampleSize = calculateInSampleSize(options, 160, 160);
+					options.inJustDecodeBounds = false;
+					bMapRotate = BitmapFactory.decodeFile(picturePath, options);
+				}
+				if (bMapRotate == null) {
 					bMapRotate = BitmapFactory.decodeResource(
 							getResources(),R.drawable.defprofileicon);
 				}
@@ -284,7 +292,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 				HttpPost request = new HttpPost("http://webapi.groupchat.example/V2/?reqType=createGroup");
 				
 				ArrayList<NameValuePair> dataPost = new ArrayList<NameValuePair>();
-				reqEntity.addPart("name", new StringBody(Groupname));
+				reqEntity.addPart("name", new StringBody(Groupname, Charset.forName("UTF-8")));
 				reqEntity.addPart("createdBy", new StringBody(myuserid));
 				reqEntity.addPart("userArr", new StringBody(jarray.toString()));
 				reqEntity.addPart("file", babThumb);
@@ -302,6 +310,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 				is.close();
 				response = sb.toString();
 				Log.v("Response", "" + response);
+				return response;
 
 			}
 			
@@ -320,6 +329,10 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pb.dismiss();
+			if (result == null) {
+				Toast.makeText(Creategroupchat.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(Creategroupchat.this,MessageActivity.class);
 			startActivity(intent);
 			finish();
@@ -384,6 +397,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 				}
+				return response;
 
 			} catch (UnsupportedEncodingException e) {
 
@@ -405,6 +419,10 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			bar.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(Creategroupchat.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (mStringArray.length > 0) {
 				Groupname = et_creategroup.getText().toString();
 				AdapterforcreateGroupFriendlist adapterclass = new AdapterforcreateGroupFriendlist(Creategroupchat.this, iconarr, mStringArray, Useridlst);

@@ -146,6 +146,53 @@ public class MessagesTest {
 		assertNull(groupId(ann, "Lonely Group"));
 	}
 
+	@Test
+	public void aGroupThatCannotBeMadeOrAFriendListThatCannotLoadSaysNetworkError() throws Exception {
+		String ann = AppDriver.user("ann.nomake@example.com", "Ann Nomake");
+		friends(ann, AppDriver.user("bob.nomake@example.com", "Bob Nomake"));
+		AppDriver.signedInAs(ann);
+		System.setProperty("stubserver.unreachable", "listUserFriends");
+		try {
+			Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertTrue(!AppDriver.texts(create).contains("No Friends"));
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
+		create.et_creategroup.setText("Failed Plans");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		ShadowToast.reset();
+		AppDriver.nextStarted(); // the gallery
+		System.setProperty("stubserver.unreachable", "createGroup");
+		try {
+			AppDriver.click(create.bt_creategroup);
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertTrue(!create.isFinishing());
+		assertNull(AppDriver.nextStarted());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a file that is no picture decodes to nothing, as on a device
+	public void aGroupPictureThatCannotBeReadGivesTheGroupTheDefaultPicture() throws Exception {
+		String ann = AppDriver.user("ann.badpic@example.com", "Ann Badpic");
+		friends(ann, AppDriver.user("bob.badpic@example.com", "Bob Badpic"));
+		AppDriver.signedInAs(ann);
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
+		java.nio.file.Files.write(Gallery.picture.toPath(), "not a picture".getBytes("ISO-8859-1"));
+		create.et_creategroup.setText("Odd Picture");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		AppDriver.click(create.bt_creategroup);
+		MessageActivity inbox = AppDriver.follow(MessageActivity.class);
+		String picture = inbox.Urllist.get(inbox.hobb.indexOf("Odd Picture"));
+		assertEquals("PNG", new String(new URL(picture).openStream().readAllBytes(), 1, 3, "ISO-8859-1"));
+	}
+
 	// ---- 4. group chat and its menu
 
 	@Test
