@@ -141,6 +141,7 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 
 		@Override
 		protected ArrayList<String> doInBackground(String... arg0) {
+			ArrayList<String> sent = null;
 			try {
 				HttpClient client = new DefaultHttpClient();
 				HttpPost request = new HttpPost(
@@ -151,7 +152,7 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 				nameValuePairsList.add(new BasicNameValuePair("userId1", userid1));
 				nameValuePairsList.add(new BasicNameValuePair("userId2", userid2));
 				UrlEncodedFormEntity urlentity = new UrlEncodedFormEntity(
-						nameValuePairsList);
+						nameValuePairsList, "UTF-8");
 				request.setEntity(urlentity);
 
 				HttpResponse httpResponse = client.execute(request);
@@ -186,6 +187,7 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 					Timelst.add(jobj.getString("time"));
 
 				}
+				sent = Messagelst;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
@@ -198,12 +200,17 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 
 			new GetUserMessages().execute(new String[] { "id", "userId1",
 					"userId2", "name", "message", "time" });
-			return Messagelst;
+			return sent;
 		}
 
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(ListUsermessages.this, "Network Error", Toast.LENGTH_SHORT).show();
+				et.setText(et_messgae);
+				return;
+			}
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -362,6 +369,12 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 			Toast.makeText(getBaseContext(),"Internet Connectivity is not available", Toast.LENGTH_LONG).show();
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
 	}
 
 }

@@ -395,6 +395,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 		@Override
 		protected  String doInBackground(String... urls) {
 				// sending Message
+				String sent = null;
 				try 
 				{
 					HttpClient client = new DefaultHttpClient();
@@ -405,10 +406,11 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 					value.add(new BasicNameValuePair("userId1", myuserid));
 					value.add(new BasicNameValuePair("groupId", groupid));
 
-					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(value);
+					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(value, "UTF-8");
 
 					request.setEntity(entity);
 					client.execute(request);
+					sent = et_messgae;
 					
 					
 				}
@@ -419,7 +421,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 
 				new GetUserMessages().execute("id", "userId1", "groupId", "name", "message", "time");
 
-				return null;
+				return sent;
 			}
 
 
@@ -427,6 +429,11 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 			protected void onPostExecute(String result) {
 
 				super.onPostExecute(result);
+				if (result == null) {
+					Toast.makeText(ListgroupMessages.this, "Network Error", Toast.LENGTH_SHORT).show();
+					et.setText(et_messgae);
+					return;
+				}
 
 				et.setText("");
 				et.clearFocus();
@@ -469,6 +476,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 					sb.append(line + "\n");
 				}
 				is.close();
+				return sb.toString();
 	    	  
 	  	}
 		catch(UnsupportedEncodingException e){e.printStackTrace();} 
@@ -480,6 +488,11 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pb.dismiss();
+			if (result == null) {
+				Toast.makeText(ListgroupMessages.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			t.cancel();
 			Intent in=new Intent(ListgroupMessages.this,MessageActivity.class);
 			startActivity(in);
 		}
@@ -524,6 +537,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 						sb.append(line + "\n");
 					}
 					is.close();
+					return sb.toString();
 		    	  
 		  	}
 			catch(UnsupportedEncodingException e){e.printStackTrace();} 
@@ -535,6 +549,11 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				pb.dismiss();
+				if (result == null) {
+					Toast.makeText(ListgroupMessages.this, "Network Error", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				t.cancel();
 				Intent in=new Intent(ListgroupMessages.this,MessageActivity.class);
 				startActivity(in);
 			}
@@ -556,6 +575,12 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 	private void hideKeyBoard(View v) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		t.cancel();
 	}
 	
 	@Override

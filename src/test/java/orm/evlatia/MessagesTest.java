@@ -106,6 +106,86 @@ public class MessagesTest {
 		assertEquals(0, new JSONArray(AppDriver.post("reqType=listMsgFromUser&userId1=" + ann + "&userId2=" + bob)).length());
 	}
 
+	@Test
+	public void aMessageThatCannotBeSentStaysInTheBoxAndSaysNetworkError() throws Exception {
+		String ann = AppDriver.user("ann.unsent@example.com", "Ann Unsent"), bob = AppDriver.user("bob.unsent@example.com", "Bob Unsent");
+		String group = group("Unsent Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app"));
+		ListgroupMessages groupChat = groupChat(group);
+		System.setProperty("stubserver.unreachable", "sendMsg,sendMsgToGroup");
+		try {
+			chat.et.setText("Are you coming");
+			AppDriver.click(chat.bt);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertEquals("Are you coming", chat.et.getText().toString());
+			ShadowToast.reset();
+			groupChat.et.setText("Hello group");
+			AppDriver.click(groupChat.bt);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertEquals("Hello group", groupChat.et.getText().toString());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+			chat.onBackPressed();
+			groupChat.onBackPressed();
+		}
+	}
+
+	@Test
+	public void messagesAndGroupNamesInOtherScriptsArriveIntact() throws Exception {
+		String ann = AppDriver.user("ann.script@example.com", "Ann Script"), bob = AppDriver.user("bob.script@example.com", "Bob Script");
+		friends(ann, bob);
+		String group = group("Script Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app"));
+		chat.et.setText("Привет, Боб");
+		AppDriver.click(chat.bt);
+		chat.onBackPressed();
+		assertEquals("Привет, Боб", new JSONArray(AppDriver.post("reqType=listMsgFromUser&userId1=" + ann + "&userId2=" + bob))
+				.getJSONObject(0).getString("message"));
+		ListgroupMessages groupChat = groupChat(group);
+		groupChat.et.setText("Καλημέρα");
+		AppDriver.click(groupChat.bt);
+		groupChat.onBackPressed();
+		assertEquals("Καλημέρα", new JSONArray(AppDriver.post("reqType=listMsgFromGroup&groupId=" + group)).getJSONObject(0).getString("message"));
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
+		create.et_creategroup.setText("Прогулка");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		AppDriver.click(create.bt_creategroup);
+		assertTrue(groupId(ann, "Прогулка") != null);
+	}
+
+	@Test
+	public void theChatsStopPollingWhenTheyAreRecreatedClosedOrLeftForTheInbox() throws Exception {
+		String ann = AppDriver.user("ann.poll@example.com", "Ann Poll"), bob = AppDriver.user("bob.poll@example.com", "Bob Poll");
+		String group = group("Poll Group", ann, bob), other = group("Other Poll Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ActivityController<ListUsermessages> chat = Robolectric.buildActivity(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app")).setup();
+		AppDriver.settle();
+		ListUsermessages before = chat.get();
+		chat.recreate();
+		AppDriver.settle();
+		assertTrue(stopped(before.t));
+		chat.get().onBackPressed();
+		// the menu's Add Friend closes the group chat
+		ActivityController<ListgroupMessages> groupChat = Robolectric.buildActivity(ListgroupMessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListgroupMessages.class).putExtra("groupid", group).putExtra("from", "app")).setup();
+		AppDriver.settle();
+		menu(groupChat.get(), "Add Friend");
+		assertTrue(groupChat.get().isFinishing());
+		groupChat.pause().stop().destroy();
+		assertTrue(stopped(groupChat.get().t));
+		// deleting a group opens the inbox
+		ListgroupMessages doomed = groupChat(other);
+		menu(doomed, "Delete Group");
+		AppDriver.follow(MessageActivity.class);
+		assertTrue(stopped(doomed.t));
+	}
+
 	// ---- 3. create a group
 
 	@Test
@@ -312,6 +392,28 @@ public class MessagesTest {
 		chat.onBackPressed();
 		assertTrue(AppDriver.texts(AppDriver.follow(MessageActivity.class)).contains("No messages yet"));
 		assertEquals(List.of(), members(group));
+	}
+
+	@Test
+	public void aGroupThatCannotBeDeletedOrLeftStaysAndSaysNetworkError() throws Exception {
+		String ann = AppDriver.user("ann.keep@example.com", "Ann Keep"), bob = AppDriver.user("bob.keep@example.com", "Bob Keep");
+		String group = group("Kept Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListgroupMessages chat = groupChat(group);
+		System.setProperty("stubserver.unreachable", "deleteGroup,leaveGroup");
+		try {
+			menu(chat, "Delete Group");
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertNull(AppDriver.nextStarted());
+			ShadowToast.reset();
+			menu(chat, "Leave Group");
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertNull(AppDriver.nextStarted());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+			chat.onBackPressed();
+		}
+		assertEquals(List.of("Ann Keep", "Bob Keep"), members(group));
 	}
 
 	@Test
