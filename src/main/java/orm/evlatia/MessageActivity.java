@@ -362,6 +362,15 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 				// To Parse JSON format from server
 				jarr = new JSONArray(response);
 
+				// a load started again after a cancelled one fills the lists afresh
+				hobb.clear();
+				iconarr.clear();
+				Idlst.clear();
+				GroupIdlst.clear();
+				messagelst.clear();
+				Timelst.clear();
+				check_unread.clear();
+				Urllist.clear();
 				for (int i = 0; i < jarr.length(); i++) {
 					jobj = jarr.getJSONObject(i);
 					hobb.add(jobj.getString(params[0]));
@@ -394,6 +403,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 					mb.setCheck_unread(check_unread.get(i));
 					lstmessages.add(mb);
 				}
+				return response;
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -412,6 +422,11 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 		protected void onPostExecute(String result) {
 
 			progressBar.setVisibility(View.GONE);
+			if (result == null) {
+				Toast.makeText(MessageActivity.this, "Network Error",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			if (Idlst.isEmpty()) {
 				nomessages.setVisibility(View.VISIBLE);
@@ -440,6 +455,12 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 					"Internet Connectivity is not available", Toast.LENGTH_LONG)
 					.show();
 			this.finish();
+		} else if (getlistofMessages.isCancelled()
+				&& progressBar.getVisibility() == View.VISIBLE) {
+			// a load cancelled before it showed its result starts again
+			getlistofMessages = new GetlistofMessages();
+			getlistofMessages.execute("name", "profilePic", "id", "groupId",
+					"message", "time");
 		}
 
 	}

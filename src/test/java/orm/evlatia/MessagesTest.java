@@ -71,6 +71,42 @@ public class MessagesTest {
 		assertTrue(AppDriver.texts(AppDriver.launch(MessageActivity.class)).contains("No messages yet"));
 	}
 
+	@Test
+	public void anInboxThatCannotLoadSaysNetworkErrorNotNoMessages() throws Exception {
+		AppDriver.signedInAs(AppDriver.user("ann.noinbox@example.com", "Ann Noinbox"));
+		System.setProperty("stubserver.unreachable", "peopleListMsg");
+		try {
+			assertTrue(!AppDriver.texts(AppDriver.launch(MessageActivity.class)).contains("No messages yet"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
+
+	@Test
+	public void anInboxLeftWhileLoadingLoadsAgainOnReturn() throws Exception {
+		String ann = AppDriver.user("ann.again@example.com", "Ann Again"), bob = AppDriver.user("bob.again@example.com", "Bob Again");
+		AppDriver.post("reqType=sendMsg", "msg", "Still there", "userId1", bob, "userId2", ann);
+		AppDriver.signedInAs(ann);
+		// the server is slow: the inbox is still loading when the user leaves it
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<MessageActivity> inbox = Robolectric.buildActivity(MessageActivity.class).setup();
+		inbox.pause().stop();
+		slow.countDown();
+		AppDriver.settle();
+		inbox.restart().resume();
+		AppDriver.settle();
+		assertEquals(View.GONE, inbox.get().progressBar.getVisibility());
+		assertEquals(1, inbox.get().lv.getAdapter().getCount());
+		assertTrue(AppDriver.texts(inbox.get()).containsAll(List.of("Bob Again", "Still there")));
+	}
+
 	// ---- 2. chat
 
 	@Test
