@@ -174,10 +174,10 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 						iconurllist = new String[iconarr.size()];
 						iconurllist = iconarr.toArray(iconurllist);
 						
-						return null;
+						return response;
 					}
 					else{
-						return null;
+						return response;
 					}
 				
 				}
@@ -206,6 +206,11 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			bar.setVisibility(View.GONE);
+			if(result==null)
+			{
+				Toast.makeText(ListgroupPeople.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(hobb.isEmpty()==false)
 			{
 			AdapterforAdd_RemovefriendtoGroup adapter= new AdapterforAdd_RemovefriendtoGroup(ListgroupPeople.this, 
@@ -291,6 +296,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 				Udob=jobj.getString(params[7]);
 				Urating=jobj.getString(params[8]);
 				Ubio=jobj.getString(params[9]);
+				return response;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -306,6 +312,11 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			if(result==null)
+			{
+				Toast.makeText(ListgroupPeople.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Bundle bundle= new Bundle();
 			bundle.putString("name",Uname);
 			bundle.putString("regid",Uid);

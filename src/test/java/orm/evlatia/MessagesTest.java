@@ -468,6 +468,31 @@ public class MessagesTest {
 		assertTrue(AppDriver.texts(profile).contains("Bob People"));
 	}
 
+	@Test
+	public void thePeopleInTheGroupSayNetworkErrorWhenTheyOrAProfileCannotLoad() throws Exception {
+		String ann = AppDriver.user("ann.nopeople@example.com", "Ann Nopeople"), bob = AppDriver.user("bob.nopeople@example.com", "Bob Nopeople");
+		String group = group("Nopeople Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListgroupPeople.class).putExtra("groupid", group);
+		System.setProperty("stubserver.unreachable", "listPeopleInGroup");
+		try {
+			assertTrue(!AppDriver.texts(AppDriver.launch(ListgroupPeople.class, intent)).contains("No one in the group apart from you!"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		ShadowToast.reset();
+		ListgroupPeople people = AppDriver.launch(ListgroupPeople.class, intent);
+		System.setProperty("stubserver.unreachable", "profileData");
+		try {
+			AppDriver.clickRow(people.lv, 0);
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
+	}
+
 	// ---- 5. push
 
 	@Test
