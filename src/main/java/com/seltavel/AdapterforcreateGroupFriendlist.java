@@ -45,6 +45,8 @@ public class AdapterforcreateGroupFriendlist extends BaseAdapter {
 		this.imageurls = imageurls;
 		this.frndsname = mStringArray;
 		ApplicationGlobal = (UserDatainfobean) cxt.getApplicationContext();
+		// a new friend list starts with no one ticked, not with an earlier screen's choice
+		ApplicationGlobal.setLstFrndsInfoBean(checkedIds);
 
 	}
 
@@ -77,6 +79,7 @@ public class AdapterforcreateGroupFriendlist extends BaseAdapter {
 		viewHolder.image = (SmartImageView) view
 				.findViewById(R.id.hblist_icons);
 		viewHolder.ckBox = (CheckBox) view.findViewById(R.id.hb_chkbox);
+		viewHolder.ckBox.setChecked(checkedIds.contains(FrndsIds.get(position)));
 
 		viewHolder.ckBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

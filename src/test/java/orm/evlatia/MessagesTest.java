@@ -293,6 +293,27 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void aTickedFriendStaysTickedAndANewGroupStartsWithNoOneTicked() throws Exception {
+		String ann = AppDriver.user("ann.tick@example.com", "Ann Tick"), bob = AppDriver.user("bob.tick@example.com", "Bob Tick"),
+				cid = AppDriver.user("cid.tick@example.com", "Cid Tick");
+		friends(ann, bob);
+		friends(ann, cid);
+		AppDriver.signedInAs(ann);
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		// the row is made again when it scrolls back into view
+		assertTrue(((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).isChecked());
+		assertTrue(!((CheckBox) row(create.lv, 1).findViewById(R.id.hb_chkbox)).isChecked());
+		create.onBackPressed();
+		Creategroupchat again = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(again, again.findViewById(R.id.imageViewcg));
+		again.et_creategroup.setText("Nobody Ticked");
+		AppDriver.click(again.bt_creategroup);
+		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
+		assertNull(groupId(ann, "Nobody Ticked"));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a file that is no picture decodes to nothing, as on a device
 	public void aGroupPictureThatCannotBeReadGivesTheGroupTheDefaultPicture() throws Exception {
 		String ann = AppDriver.user("ann.badpic@example.com", "Ann Badpic");
