@@ -64,7 +64,8 @@ public class AdapterForUserMessages extends BaseAdapter {
 		viewHolder.text2 = (TextView) convertview
 				.findViewById(R.id.tv_messages_blue);
 
-		if (UserId1lst.get(position).equalsIgnoreCase("109")) {
+		if (UserId1lst.get(position).equalsIgnoreCase(mContext
+				.getSharedPreferences("EvlaTia", 0).getString("myid", ""))) {
 			viewHolder.text2.setVisibility(View.GONE);
 			viewHolder.text1.setText(Messagelst.get(position));
 		} else {

@@ -195,6 +195,19 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void ownMessagesShowOnTheirSideForAnyUser() throws Exception {
+		AppDriver.signedInAs("42");
+		com.calridex.AdapterForUserMessages adapter = new com.calridex.AdapterForUserMessages(RuntimeEnvironment.getApplication(),
+				new ArrayList<String>(List.of("1", "2")), new ArrayList<String>(List.of("42", "7")), new ArrayList<String>(List.of("7", "42")),
+				new ArrayList<String>(List.of("Ann", "Bob")), new ArrayList<String>(List.of("Mine", "His")), new ArrayList<String>(List.of("", "")));
+		View mine = adapter.getView(0, null, null), his = adapter.getView(1, null, null);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_messages).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.tv_messages_blue).getVisibility());
+		assertEquals(View.GONE, his.findViewById(R.id.tv_messages).getVisibility());
+		assertEquals(View.VISIBLE, his.findViewById(R.id.tv_messages_blue).getVisibility());
+	}
+
+	@Test
 	public void theChatsStopPollingWhenTheyAreRecreatedClosedOrLeftForTheInbox() throws Exception {
 		String ann = AppDriver.user("ann.poll@example.com", "Ann Poll"), bob = AppDriver.user("bob.poll@example.com", "Bob Poll");
 		String group = group("Poll Group", ann, bob), other = group("Other Poll Group", ann, bob);
