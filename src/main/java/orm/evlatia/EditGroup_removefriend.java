@@ -243,6 +243,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			response_remove = null;
 			progressDialog(EditGroup_removefriend.this);		
 		}
 		@Override
@@ -285,6 +286,10 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		protected void onPostExecute(android.R.string result) {
 			super.onPostExecute(result);
 			pb.dismiss() ;
+			if (response_remove == null) {
+				Toast.makeText(EditGroup_removefriend.this, "Network Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(EditGroup_removefriend.this);
 			builder1.setMessage(response_remove);
 			builder1.setPositiveButton(R.string.ok,

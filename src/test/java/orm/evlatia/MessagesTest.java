@@ -453,6 +453,31 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void theAdminIsToldWhenARemovalFailsAfterAnEarlierOne() throws Exception {
+		String ann = AppDriver.user("ann.unremoved@example.com", "Ann Unremoved"), bob = AppDriver.user("bob.unremoved@example.com", "Bob Unremoved"),
+				cid = AppDriver.user("cid.unremoved@example.com", "Cid Unremoved");
+		String group = group("Unremoved Group", ann, bob, cid);
+		AppDriver.signedInAs(ann);
+		EditGroup_removefriend remove = AppDriver.launch(EditGroup_removefriend.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditGroup_removefriend.class).putExtra("groupid", group));
+		AppDriver.clickRow(remove.lv, 0);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Bob Unremoved has left the group"));
+		// Back closes the reply, and the admin removes another member
+		ShadowDialog.getLatestDialog().cancel();
+		System.setProperty("stubserver.unreachable", "leaveGroup");
+		try {
+			AppDriver.clickRow(remove.lv, 1);
+			AppDriver.confirm();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		assertEquals(List.of("Ann Unremoved", "Cid Unremoved"), members(group));
+	}
+
+	@Test
 	public void theAdminDeletesTheGroup() throws Exception {
 		String ann = AppDriver.user("ann.delete@example.com", "Ann Delete"), bob = AppDriver.user("bob.delete@example.com", "Bob Delete");
 		String group = group("Doomed Group", ann, bob);
