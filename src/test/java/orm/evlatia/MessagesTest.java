@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,9 @@ import android.widget.TextView;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: the inbox, one-to-one and group chats, group making and editing, push notifications. */
@@ -64,6 +71,42 @@ public class MessagesTest {
 		assertTrue(AppDriver.texts(AppDriver.launch(MessageActivity.class)).contains("No messages yet"));
 	}
 
+	@Test
+	public void anInboxThatCannotLoadSaysNetworkErrorNotNoMessages() throws Exception {
+		AppDriver.signedInAs(AppDriver.user("ann.noinbox@example.com", "Ann Noinbox"));
+		System.setProperty("stubserver.unreachable", "peopleListMsg");
+		try {
+			assertTrue(!AppDriver.texts(AppDriver.launch(MessageActivity.class)).contains("No messages yet"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
+
+	@Test
+	public void anInboxLeftWhileLoadingLoadsAgainOnReturn() throws Exception {
+		String ann = AppDriver.user("ann.again@example.com", "Ann Again"), bob = AppDriver.user("bob.again@example.com", "Bob Again");
+		AppDriver.post("reqType=sendMsg", "msg", "Still there", "userId1", bob, "userId2", ann);
+		AppDriver.signedInAs(ann);
+		// the server is slow: the inbox is still loading when the user leaves it
+		CountDownLatch slow = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<MessageActivity> inbox = Robolectric.buildActivity(MessageActivity.class).setup();
+		inbox.pause().stop();
+		slow.countDown();
+		AppDriver.settle();
+		inbox.restart().resume();
+		AppDriver.settle();
+		assertEquals(View.GONE, inbox.get().progressBar.getVisibility());
+		assertEquals(1, inbox.get().lv.getAdapter().getCount());
+		assertTrue(AppDriver.texts(inbox.get()).containsAll(List.of("Bob Again", "Still there")));
+	}
+
 	// ---- 2. chat
 
 	@Test
@@ -97,6 +140,99 @@ public class MessagesTest {
 		AppDriver.click(chat.bt);
 		chat.onBackPressed();
 		assertEquals(0, new JSONArray(AppDriver.post("reqType=listMsgFromUser&userId1=" + ann + "&userId2=" + bob)).length());
+	}
+
+	@Test
+	public void aMessageThatCannotBeSentStaysInTheBoxAndSaysNetworkError() throws Exception {
+		String ann = AppDriver.user("ann.unsent@example.com", "Ann Unsent"), bob = AppDriver.user("bob.unsent@example.com", "Bob Unsent");
+		String group = group("Unsent Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app"));
+		ListgroupMessages groupChat = groupChat(group);
+		System.setProperty("stubserver.unreachable", "sendMsg,sendMsgToGroup");
+		try {
+			chat.et.setText("Are you coming");
+			AppDriver.click(chat.bt);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertEquals("Are you coming", chat.et.getText().toString());
+			ShadowToast.reset();
+			groupChat.et.setText("Hello group");
+			AppDriver.click(groupChat.bt);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertEquals("Hello group", groupChat.et.getText().toString());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+			chat.onBackPressed();
+			groupChat.onBackPressed();
+		}
+	}
+
+	@Test
+	public void messagesAndGroupNamesInOtherScriptsArriveIntact() throws Exception {
+		String ann = AppDriver.user("ann.script@example.com", "Ann Script"), bob = AppDriver.user("bob.script@example.com", "Bob Script");
+		friends(ann, bob);
+		String group = group("Script Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app"));
+		chat.et.setText("Привет, Боб");
+		AppDriver.click(chat.bt);
+		chat.onBackPressed();
+		assertEquals("Привет, Боб", new JSONArray(AppDriver.post("reqType=listMsgFromUser&userId1=" + ann + "&userId2=" + bob))
+				.getJSONObject(0).getString("message"));
+		ListgroupMessages groupChat = groupChat(group);
+		groupChat.et.setText("Καλημέρα");
+		AppDriver.click(groupChat.bt);
+		groupChat.onBackPressed();
+		assertEquals("Καλημέρα", new JSONArray(AppDriver.post("reqType=listMsgFromGroup&groupId=" + group)).getJSONObject(0).getString("message"));
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
+		create.et_creategroup.setText("Прогулка");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		AppDriver.click(create.bt_creategroup);
+		assertTrue(groupId(ann, "Прогулка") != null);
+	}
+
+	@Test
+	public void ownMessagesShowOnTheirSideForAnyUser() throws Exception {
+		AppDriver.signedInAs("42");
+		com.calridex.AdapterForUserMessages adapter = new com.calridex.AdapterForUserMessages(RuntimeEnvironment.getApplication(),
+				new ArrayList<String>(List.of("1", "2")), new ArrayList<String>(List.of("42", "7")), new ArrayList<String>(List.of("7", "42")),
+				new ArrayList<String>(List.of("Ann", "Bob")), new ArrayList<String>(List.of("Mine", "His")), new ArrayList<String>(List.of("", "")));
+		View mine = adapter.getView(0, null, null), his = adapter.getView(1, null, null);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_messages).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.tv_messages_blue).getVisibility());
+		assertEquals(View.GONE, his.findViewById(R.id.tv_messages).getVisibility());
+		assertEquals(View.VISIBLE, his.findViewById(R.id.tv_messages_blue).getVisibility());
+	}
+
+	@Test
+	public void theChatsStopPollingWhenTheyAreRecreatedClosedOrLeftForTheInbox() throws Exception {
+		String ann = AppDriver.user("ann.poll@example.com", "Ann Poll"), bob = AppDriver.user("bob.poll@example.com", "Bob Poll");
+		String group = group("Poll Group", ann, bob), other = group("Other Poll Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ActivityController<ListUsermessages> chat = Robolectric.buildActivity(ListUsermessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app")).setup();
+		AppDriver.settle();
+		ListUsermessages before = chat.get();
+		chat.recreate();
+		AppDriver.settle();
+		assertTrue(stopped(before.t));
+		chat.get().onBackPressed();
+		// the menu's Add Friend closes the group chat
+		ActivityController<ListgroupMessages> groupChat = Robolectric.buildActivity(ListgroupMessages.class,
+				new Intent(RuntimeEnvironment.getApplication(), ListgroupMessages.class).putExtra("groupid", group).putExtra("from", "app")).setup();
+		AppDriver.settle();
+		menu(groupChat.get(), "Add Friend");
+		assertTrue(groupChat.get().isFinishing());
+		groupChat.pause().stop().destroy();
+		assertTrue(stopped(groupChat.get().t));
+		// deleting a group opens the inbox
+		ListgroupMessages doomed = groupChat(other);
+		menu(doomed, "Delete Group");
+		AppDriver.follow(MessageActivity.class);
+		assertTrue(stopped(doomed.t));
 	}
 
 	// ---- 3. create a group
@@ -137,6 +273,74 @@ public class MessagesTest {
 		AppDriver.click(create.bt_creategroup);
 		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
 		assertNull(groupId(ann, "Lonely Group"));
+	}
+
+	@Test
+	public void aGroupThatCannotBeMadeOrAFriendListThatCannotLoadSaysNetworkError() throws Exception {
+		String ann = AppDriver.user("ann.nomake@example.com", "Ann Nomake");
+		friends(ann, AppDriver.user("bob.nomake@example.com", "Bob Nomake"));
+		AppDriver.signedInAs(ann);
+		System.setProperty("stubserver.unreachable", "listUserFriends");
+		try {
+			Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertTrue(!AppDriver.texts(create).contains("No Friends"));
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
+		create.et_creategroup.setText("Failed Plans");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		ShadowToast.reset();
+		AppDriver.nextStarted(); // the gallery
+		System.setProperty("stubserver.unreachable", "createGroup");
+		try {
+			AppDriver.click(create.bt_creategroup);
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertTrue(!create.isFinishing());
+		assertNull(AppDriver.nextStarted());
+	}
+
+	@Test
+	public void aTickedFriendStaysTickedAndANewGroupStartsWithNoOneTicked() throws Exception {
+		String ann = AppDriver.user("ann.tick@example.com", "Ann Tick"), bob = AppDriver.user("bob.tick@example.com", "Bob Tick"),
+				cid = AppDriver.user("cid.tick@example.com", "Cid Tick");
+		friends(ann, bob);
+		friends(ann, cid);
+		AppDriver.signedInAs(ann);
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		// the row is made again when it scrolls back into view
+		assertTrue(((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).isChecked());
+		assertTrue(!((CheckBox) row(create.lv, 1).findViewById(R.id.hb_chkbox)).isChecked());
+		create.onBackPressed();
+		Creategroupchat again = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(again, again.findViewById(R.id.imageViewcg));
+		again.et_creategroup.setText("Nobody Ticked");
+		AppDriver.click(again.bt_creategroup);
+		assertTrue(AppDriver.dialogTexts().contains("Please enter all the fields"));
+		assertNull(groupId(ann, "Nobody Ticked"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a file that is no picture decodes to nothing, as on a device
+	public void aGroupPictureThatCannotBeReadGivesTheGroupTheDefaultPicture() throws Exception {
+		String ann = AppDriver.user("ann.badpic@example.com", "Ann Badpic");
+		friends(ann, AppDriver.user("bob.badpic@example.com", "Bob Badpic"));
+		AppDriver.signedInAs(ann);
+		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
+		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
+		java.nio.file.Files.write(Gallery.picture.toPath(), "not a picture".getBytes("ISO-8859-1"));
+		create.et_creategroup.setText("Odd Picture");
+		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
+		AppDriver.click(create.bt_creategroup);
+		MessageActivity inbox = AppDriver.follow(MessageActivity.class);
+		String picture = inbox.Urllist.get(inbox.hobb.indexOf("Odd Picture"));
+		assertEquals("PNG", new String(new URL(picture).openStream().readAllBytes(), 1, 3, "ISO-8859-1"));
 	}
 
 	// ---- 4. group chat and its menu
@@ -209,6 +413,71 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void theAdminAddsTwoFriendsInARowAndIsToldWhenAnAddOrTheListFails() throws Exception {
+		String ann = AppDriver.user("ann.twice@example.com", "Ann Twice"), bob = AppDriver.user("bob.twice@example.com", "Bob Twice"),
+				cid = AppDriver.user("cid.twice@example.com", "Cid Twice"), dan = AppDriver.user("dan.twice@example.com", "Dan Twice");
+		friends(ann, bob);
+		friends(ann, cid);
+		friends(ann, dan);
+		String group = group("Twice Group", ann);
+		AppDriver.signedInAs(ann);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGroup_addfriend.class).putExtra("groupid", group);
+		System.setProperty("stubserver.unreachable", "listUserFriends");
+		try {
+			assertTrue(!AppDriver.texts(AppDriver.launch(EditGroup_addfriend.class, intent)).contains("No friends there to be added"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		ShadowToast.reset();
+		EditGroup_addfriend add = AppDriver.launch(EditGroup_addfriend.class, intent);
+		AppDriver.clickRow(add.lv, 0);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Bob Twice has been added to the group"));
+		// Back closes the reply, and the admin adds another friend
+		ShadowDialog.getLatestDialog().cancel();
+		AppDriver.clickRow(add.lv, 1);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Cid Twice has been added to the group"));
+		ShadowDialog.getLatestDialog().cancel();
+		System.setProperty("stubserver.unreachable", "addFriendToGroup");
+		try {
+			AppDriver.clickRow(add.lv, 2);
+			AppDriver.confirm();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		assertEquals(List.of("Ann Twice", "Bob Twice", "Cid Twice"), members(group));
+	}
+
+	@Test
+	public void theAdminIsToldWhenARemovalFailsAfterAnEarlierOne() throws Exception {
+		String ann = AppDriver.user("ann.unremoved@example.com", "Ann Unremoved"), bob = AppDriver.user("bob.unremoved@example.com", "Bob Unremoved"),
+				cid = AppDriver.user("cid.unremoved@example.com", "Cid Unremoved");
+		String group = group("Unremoved Group", ann, bob, cid);
+		AppDriver.signedInAs(ann);
+		EditGroup_removefriend remove = AppDriver.launch(EditGroup_removefriend.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditGroup_removefriend.class).putExtra("groupid", group));
+		AppDriver.clickRow(remove.lv, 0);
+		AppDriver.confirm();
+		assertTrue(AppDriver.dialogTexts().contains("Bob Unremoved has left the group"));
+		// Back closes the reply, and the admin removes another member
+		ShadowDialog.getLatestDialog().cancel();
+		System.setProperty("stubserver.unreachable", "leaveGroup");
+		try {
+			AppDriver.clickRow(remove.lv, 1);
+			AppDriver.confirm();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), AppDriver.dialogTexts());
+		assertEquals(List.of("Ann Unremoved", "Cid Unremoved"), members(group));
+	}
+
+	@Test
 	public void theAdminDeletesTheGroup() throws Exception {
 		String ann = AppDriver.user("ann.delete@example.com", "Ann Delete"), bob = AppDriver.user("bob.delete@example.com", "Bob Delete");
 		String group = group("Doomed Group", ann, bob);
@@ -218,6 +487,28 @@ public class MessagesTest {
 		chat.onBackPressed();
 		assertTrue(AppDriver.texts(AppDriver.follow(MessageActivity.class)).contains("No messages yet"));
 		assertEquals(List.of(), members(group));
+	}
+
+	@Test
+	public void aGroupThatCannotBeDeletedOrLeftStaysAndSaysNetworkError() throws Exception {
+		String ann = AppDriver.user("ann.keep@example.com", "Ann Keep"), bob = AppDriver.user("bob.keep@example.com", "Bob Keep");
+		String group = group("Kept Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		ListgroupMessages chat = groupChat(group);
+		System.setProperty("stubserver.unreachable", "deleteGroup,leaveGroup");
+		try {
+			menu(chat, "Delete Group");
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertNull(AppDriver.nextStarted());
+			ShadowToast.reset();
+			menu(chat, "Leave Group");
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+			assertNull(AppDriver.nextStarted());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+			chat.onBackPressed();
+		}
+		assertEquals(List.of("Ann Keep", "Bob Keep"), members(group));
 	}
 
 	@Test
@@ -234,6 +525,31 @@ public class MessagesTest {
 		PeopleProfile profile = AppDriver.follow(PeopleProfile.class);
 		assertEquals(bob, profile.getIntent().getBundleExtra("peopleprofilebundle").getString("regid"));
 		assertTrue(AppDriver.texts(profile).contains("Bob People"));
+	}
+
+	@Test
+	public void thePeopleInTheGroupSayNetworkErrorWhenTheyOrAProfileCannotLoad() throws Exception {
+		String ann = AppDriver.user("ann.nopeople@example.com", "Ann Nopeople"), bob = AppDriver.user("bob.nopeople@example.com", "Bob Nopeople");
+		String group = group("Nopeople Group", ann, bob);
+		AppDriver.signedInAs(ann);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListgroupPeople.class).putExtra("groupid", group);
+		System.setProperty("stubserver.unreachable", "listPeopleInGroup");
+		try {
+			assertTrue(!AppDriver.texts(AppDriver.launch(ListgroupPeople.class, intent)).contains("No one in the group apart from you!"));
+			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		ShadowToast.reset();
+		ListgroupPeople people = AppDriver.launch(ListgroupPeople.class, intent);
+		System.setProperty("stubserver.unreachable", "profileData");
+		try {
+			AppDriver.clickRow(people.lv, 0);
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.nextStarted());
 	}
 
 	// ---- 5. push
@@ -284,7 +600,30 @@ public class MessagesTest {
 		groupChat.onBackPressed();
 	}
 
+	@Test
+	public void anInfoPushShowsItsNoteAndOpensTheApp() throws Exception {
+		AppDriver.signedInAs(AppDriver.user("ann.info@example.com", "Ann Info"));
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data1", "info").putExtra("message", "New events near you"));
+		Notification note = notification();
+		assertEquals("New events near you", shadowOf(note).getContentText().toString());
+		assertEquals(GoogleMainActivity.class.getName(), shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
 	// ---- helpers
+
+	/** Whether the timer is cancelled: a cancelled timer takes no new task. */
+	private static boolean stopped(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+		} catch (IllegalStateException e) {
+			return true;
+		}
+		timer.cancel();
+		return false;
+	}
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
