@@ -97,6 +97,20 @@ public class AppDriver {
 		return reply;
 	}
 
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the given steps while the stand-in server drops the given request types (a comma list), as a network failure. */
+	public static void offline(String reqTypes, Steps steps) throws Exception {
+		System.setProperty("stubserver.unreachable", reqTypes);
+		try {
+			steps.run();
+		} finally {
+			System.clearProperty("stubserver.unreachable");
+		}
+	}
+
 	/** Runs the main thread and waits for the app's background tasks until nothing is left to do. */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;

@@ -84,20 +84,6 @@ public class EventsTest {
 		AppDriver.settle();
 	}
 
-	interface Steps {
-		void run() throws Exception;
-	}
-
-	/** Runs the given steps while the stand-in server drops the given request types (a comma list). */
-	static void offline(String reqTypes, Steps steps) throws Exception {
-		System.setProperty("stubserver.unreachable", reqTypes);
-		try {
-			steps.run();
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
-	}
-
 	@Test
 	public void searchShowsTheEventsOfTheTickedHobbyDateAndPlace() throws Exception {
 		String ann = AppDriver.user("ann.ev1@example.com", "Ann Host");
@@ -175,7 +161,7 @@ public class EventsTest {
 		time.updateTime(9, 5);
 		AppDriver.click(time.getButton(DialogInterface.BUTTON_POSITIVE));
 		Gallery.pick(create, create.addimage);
-		offline("addEvent", () -> AppDriver.click(create.submit));
+		AppDriver.offline("addEvent", () -> AppDriver.click(create.submit));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), AppDriver.dialogTexts());
 		AppDriver.click(create.submit);
@@ -219,7 +205,7 @@ public class EventsTest {
 		assertEquals(List.of("Update Event", "Sketching 4f", "About Sketching 4f", "Testville4f", "2031-8-3", "18:30", "Painting", "Weekly", "Submit"), AppDriver.texts(update));
 		update.et_name.setText("Sketch Walk 4f");
 		Gallery.pick(update, update.addimage);
-		offline("updateEvent", () -> AppDriver.click(update.submit));
+		AppDriver.offline("updateEvent", () -> AppDriver.click(update.submit));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), AppDriver.dialogTexts());
 		AppDriver.click(update.submit);
@@ -298,12 +284,12 @@ public class EventsTest {
 		event(AppDriver.user("ann.ev11@example.com", "Ann Host"), "Gala 4k", "8", "Testville4k", "2031-10-5 ");
 		AppDriver.clickRow(search("kim.ev11@example.com", "Testville4k", 7, 2031, 9, 5).findViewById(R.id.eventsearchlist), 0);
 		MainEventScreen searched = AppDriver.follow(MainEventScreen.class);
-		offline("addFavEvent", () -> AppDriver.click(searched.btn_addtofav));
+		AppDriver.offline("addFavEvent", () -> AppDriver.click(searched.btn_addtofav));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), AppDriver.dialogTexts());
 		MainEventScreen own = ownEvent("lou.ev11@example.com", "Lou Deleter", "Fair 4k", "Testville4k");
 		AppDriver.click(own.deletebtn);
-		offline("deleteEvent", () -> AppDriver.confirm());
+		AppDriver.offline("deleteEvent", () -> AppDriver.confirm());
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), AppDriver.dialogTexts());
 		assertTrue(AppDriver.post("reqType=listFavEvents&userId=" + own.Userid).contains("Fair 4k"));
@@ -315,29 +301,29 @@ public class EventsTest {
 		AppDriver.clickRow(search("fay.ev12@example.com", "Testville4l", 2, 2031, 8, 4).findViewById(R.id.eventsearchlist), 0);
 		MainEventScreen detail = AppDriver.follow(MainEventScreen.class);
 		AppDriver.click(detail.btn_members);
-		offline("eventMemberList", () -> AppDriver.follow(SearchResults_members.class));
+		AppDriver.offline("eventMemberList", () -> AppDriver.follow(SearchResults_members.class));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		AppDriver.click(detail.btn_members);
 		SearchResults_members members = AppDriver.follow(SearchResults_members.class);
 		ShadowToast.reset();
-		offline("profileData", () -> AppDriver.click(members.ll_creator));
+		AppDriver.offline("profileData", () -> AppDriver.click(members.ll_creator));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 	}
 
 	@Test
 	public void manageAndSearchReportAFailedLoadAsNetworkError() throws Exception {
-		offline("listFavEvents", () -> manage("gus.ev13@example.com", "Gus Offline"));
+		AppDriver.offline("listFavEvents", () -> manage("gus.ev13@example.com", "Gus Offline"));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		ExistingUserProfileActivity home = AppDriver.home("hal.ev13@example.com", "Hal Offline", "Testville4m");
 		ShadowToast.reset();
-		offline("hobbies", () -> {
+		AppDriver.offline("hobbies", () -> {
 			AppDriver.click(home.findViewById(R.id.tab_events));
 			AppDriver.follow(Search_Events_Screen.class);
 		});
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		offline("eventSearch", () -> assertFalse(AppDriver.texts(search("ida.ev13@example.com", "Testville4m", 0, 2031, 0, 1)).contains("No events found")));
+		AppDriver.offline("eventSearch", () -> assertFalse(AppDriver.texts(search("ida.ev13@example.com", "Testville4m", 0, 2031, 0, 1)).contains("No events found")));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -74,13 +74,10 @@ public class MessagesTest {
 	@Test
 	public void anInboxThatCannotLoadSaysNetworkErrorNotNoMessages() throws Exception {
 		AppDriver.signedInAs(AppDriver.user("ann.noinbox@example.com", "Ann Noinbox"));
-		System.setProperty("stubserver.unreachable", "peopleListMsg");
-		try {
+		AppDriver.offline("peopleListMsg", () -> {
 			assertTrue(!AppDriver.texts(AppDriver.launch(MessageActivity.class)).contains("No messages yet"));
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 	}
 
 	@Test
@@ -150,8 +147,7 @@ public class MessagesTest {
 		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
 				new Intent(RuntimeEnvironment.getApplication(), ListUsermessages.class).putExtra("userid2", bob).putExtra("from", "app"));
 		ListgroupMessages groupChat = groupChat(group);
-		System.setProperty("stubserver.unreachable", "sendMsg,sendMsgToGroup");
-		try {
+		AppDriver.offline("sendMsg,sendMsgToGroup", () -> {
 			chat.et.setText("Are you coming");
 			AppDriver.click(chat.bt);
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
@@ -161,11 +157,9 @@ public class MessagesTest {
 			AppDriver.click(groupChat.bt);
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			assertEquals("Hello group", groupChat.et.getText().toString());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-			chat.onBackPressed();
-			groupChat.onBackPressed();
-		}
+		});
+		chat.onBackPressed();
+		groupChat.onBackPressed();
 	}
 
 	@Test
@@ -280,26 +274,18 @@ public class MessagesTest {
 		String ann = AppDriver.user("ann.nomake@example.com", "Ann Nomake");
 		friends(ann, AppDriver.user("bob.nomake@example.com", "Bob Nomake"));
 		AppDriver.signedInAs(ann);
-		System.setProperty("stubserver.unreachable", "listUserFriends");
-		try {
+		AppDriver.offline("listUserFriends", () -> {
 			Creategroupchat create = AppDriver.launch(Creategroupchat.class);
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			assertTrue(!AppDriver.texts(create).contains("No Friends"));
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
 		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
 		create.et_creategroup.setText("Failed Plans");
 		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
 		ShadowToast.reset();
 		AppDriver.nextStarted(); // the gallery
-		System.setProperty("stubserver.unreachable", "createGroup");
-		try {
-			AppDriver.click(create.bt_creategroup);
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		AppDriver.offline("createGroup", () -> AppDriver.click(create.bt_creategroup));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertTrue(!create.isFinishing());
 		assertNull(AppDriver.nextStarted());
@@ -422,13 +408,10 @@ public class MessagesTest {
 		String group = group("Twice Group", ann);
 		AppDriver.signedInAs(ann);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGroup_addfriend.class).putExtra("groupid", group);
-		System.setProperty("stubserver.unreachable", "listUserFriends");
-		try {
+		AppDriver.offline("listUserFriends", () -> {
 			assertTrue(!AppDriver.texts(AppDriver.launch(EditGroup_addfriend.class, intent)).contains("No friends there to be added"));
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		ShadowToast.reset();
 		EditGroup_addfriend add = AppDriver.launch(EditGroup_addfriend.class, intent);
 		AppDriver.clickRow(add.lv, 0);
@@ -440,13 +423,10 @@ public class MessagesTest {
 		AppDriver.confirm();
 		assertTrue(AppDriver.dialogTexts().contains("Cid Twice has been added to the group"));
 		ShadowDialog.getLatestDialog().cancel();
-		System.setProperty("stubserver.unreachable", "addFriendToGroup");
-		try {
+		AppDriver.offline("addFriendToGroup", () -> {
 			AppDriver.clickRow(add.lv, 2);
 			AppDriver.confirm();
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), AppDriver.dialogTexts());
 		assertEquals(List.of("Ann Twice", "Bob Twice", "Cid Twice"), members(group));
@@ -465,13 +445,10 @@ public class MessagesTest {
 		assertTrue(AppDriver.dialogTexts().contains("Bob Unremoved has left the group"));
 		// Back closes the reply, and the admin removes another member
 		ShadowDialog.getLatestDialog().cancel();
-		System.setProperty("stubserver.unreachable", "leaveGroup");
-		try {
+		AppDriver.offline("leaveGroup", () -> {
 			AppDriver.clickRow(remove.lv, 1);
 			AppDriver.confirm();
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(), AppDriver.dialogTexts());
 		assertEquals(List.of("Ann Unremoved", "Cid Unremoved"), members(group));
@@ -495,8 +472,7 @@ public class MessagesTest {
 		String group = group("Kept Group", ann, bob);
 		AppDriver.signedInAs(ann);
 		ListgroupMessages chat = groupChat(group);
-		System.setProperty("stubserver.unreachable", "deleteGroup,leaveGroup");
-		try {
+		AppDriver.offline("deleteGroup,leaveGroup", () -> {
 			menu(chat, "Delete Group");
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			assertNull(AppDriver.nextStarted());
@@ -504,10 +480,8 @@ public class MessagesTest {
 			menu(chat, "Leave Group");
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			assertNull(AppDriver.nextStarted());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-			chat.onBackPressed();
-		}
+		});
+		chat.onBackPressed();
 		assertEquals(List.of("Ann Keep", "Bob Keep"), members(group));
 	}
 
@@ -533,21 +507,13 @@ public class MessagesTest {
 		String group = group("Nopeople Group", ann, bob);
 		AppDriver.signedInAs(ann);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListgroupPeople.class).putExtra("groupid", group);
-		System.setProperty("stubserver.unreachable", "listPeopleInGroup");
-		try {
+		AppDriver.offline("listPeopleInGroup", () -> {
 			assertTrue(!AppDriver.texts(AppDriver.launch(ListgroupPeople.class, intent)).contains("No one in the group apart from you!"));
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		ShadowToast.reset();
 		ListgroupPeople people = AppDriver.launch(ListgroupPeople.class, intent);
-		System.setProperty("stubserver.unreachable", "profileData");
-		try {
-			AppDriver.clickRow(people.lv, 0);
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		AppDriver.offline("profileData", () -> AppDriver.clickRow(people.lv, 0));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 	}

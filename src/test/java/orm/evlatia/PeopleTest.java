@@ -213,8 +213,7 @@ public class PeopleTest {
 		Bundle hobby = new Bundle();
 		hobby.putStringArray("hobbyids", new String[] { "4" });
 		Intent byHobby = new Intent(RuntimeEnvironment.getApplication(), SearchResults_people_byhobby.class).putExtra("bundlepro", hobby);
-		System.setProperty("stubserver.unreachable", "hobbies,peopleSearch");
-		try {
+		AppDriver.offline("hobbies,peopleSearch", () -> {
 			AppDriver.launch(Search_People_Activtiy.class);
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			ShadowToast.reset();
@@ -223,12 +222,9 @@ public class PeopleTest {
 			ShadowToast.reset();
 			assertFalse(AppDriver.texts(AppDriver.launch(SearchResults_people_byhobby.class, byHobby)).contains("No people found"));
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		List<Activity> lists = List.of(searchAs(me, "Testville15a"), AppDriver.launch(SearchResults_people_byhobby.class, byHobby));
-		System.setProperty("stubserver.unreachable", "profileData");
-		try {
+		AppDriver.offline("profileData", () -> {
 			for (Activity results : lists) {
 				ShadowToast.reset();
 				AppDriver.clickRow(list(results, R.id.peopleSrearchListview), 0);
@@ -236,9 +232,7 @@ public class PeopleTest {
 				assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			}
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 	}
 
 	@Test
@@ -256,13 +250,10 @@ public class PeopleTest {
 	@Test
 	public void aFailedFriendsListLoadShowsNetworkError() throws Exception {
 		signedIn(AppDriver.user("me.fail15b@example.com", "Moe Fail15b"), "Testville15b");
-		System.setProperty("stubserver.unreachable", "listUserFriends");
-		try {
+		AppDriver.offline("listUserFriends", () -> {
 			AppDriver.launch(Friends_List.class);
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 	}
 
 	@Test
@@ -275,17 +266,13 @@ public class PeopleTest {
 		Bundle person = new Bundle();
 		person.putString("regid", ann);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleProfile_friend.class).putExtra("peopleprofilebundle", person);
-		System.setProperty("stubserver.unreachable", "profileData");
-		try {
+		AppDriver.offline("profileData", () -> {
 			List<String> shown = AppDriver.texts(AppDriver.launch(PeopleProfile_friend.class, intent));
 			assertFalse(shown.toString(), shown.contains("No Interests Selected"));
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		PeopleProfile_friend profile = AppDriver.launch(PeopleProfile_friend.class, intent);
-		System.setProperty("stubserver.unreachable", "removeRequest,sendFriendRequest");
-		try {
+		AppDriver.offline("removeRequest,sendFriendRequest", () -> {
 			for (int button : new int[] { R.id.profile_friend_bt_removereq, R.id.profile_friend_bt_addfriend }) {
 				ShadowToast.reset();
 				AppDriver.click(profile.findViewById(button));
@@ -294,8 +281,6 @@ public class PeopleTest {
 				assertTrue(AppDriver.dialogTexts().toString(), AppDriver.dialogTexts().isEmpty());
 			}
 			assertTrue(AppDriver.texts(profile).contains("Remove friend"));
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 	}
 }

@@ -45,12 +45,7 @@ public class ProfileTest {
 		AppDriver.pickDate(create.findViewById(R.id.profile_dob), 1991, 4, 17);
 		AppDriver.click(create.findViewById(R.id.profile_confirm));
 		Intent toHobbies = AppDriver.nextStarted();
-		System.setProperty("stubserver.unreachable", "hobbies");
-		try {
-			AppDriver.launch(ListMainActivity.class, toHobbies);
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		AppDriver.offline("hobbies", () -> AppDriver.launch(ListMainActivity.class, toHobbies));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		ListMainActivity hobbies = AppDriver.launch(ListMainActivity.class, toHobbies);
 		ListView list = (ListView) hobbies.findViewById(R.id.listView1);
@@ -145,17 +140,14 @@ public class ProfileTest {
 		AppDriver.home("edit.failed@example.com", "Fay Failed", "Alta");
 		EditProfileActivity edit = AppDriver.launch(EditProfileActivity.class);
 		((EditText) edit.findViewById(R.id.edit_pro_loc)).setText("Bodo");
-		System.setProperty("stubserver.unreachable", "updateProfile,setProfilePrivate");
-		try {
+		AppDriver.offline("updateProfile,setProfilePrivate", () -> {
 			AppDriver.click(edit.findViewById(R.id.edit_pro_submit));
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			assertFalse(AppDriver.dialogTexts().contains("Profile updated successfully"));
 			assertEquals("Alta", prefs().getString("location", ""));
 			AppDriver.click(edit.findViewById(R.id.togglebutton));
 			assertEquals("off", prefs().getString("privacy", ""));
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		AppDriver.click(edit.findViewById(R.id.edit_pro_submit));
 		assertTrue(AppDriver.dialogTexts().contains("Profile updated successfully"));
 		assertEquals("Bodo", prefs().getString("location", ""));
@@ -170,32 +162,23 @@ public class ProfileTest {
 		EditProfile_editInterests interests = AppDriver.follow(EditProfile_editInterests.class);
 		AppDriver.tick((ListView) interests.findViewById(R.id.listView1), "Cooking");
 		for (String request : List.of("editHobbies", "updateProfile")) {
-			System.setProperty("stubserver.unreachable", request);
-			try {
-				AppDriver.click(interests.findViewById(R.id.tv_confirm));
-			} finally {
-				System.clearProperty("stubserver.unreachable");
-			}
+			AppDriver.offline(request, () -> AppDriver.click(interests.findViewById(R.id.tv_confirm)));
 			assertEquals(request, "Network Error", ShadowToast.getTextOfLatestToast());
 			assertFalse(request, AppDriver.dialogTexts().contains("Profile updated successfully"));
 			assertEquals("Moss", prefs().getString("location", ""));
 		}
 
-		edit = AppDriver.launch(EditProfileActivity.class);
-		AppDriver.click(edit.findViewById(R.id.edit_pro_interest));
-		interests = AppDriver.follow(EditProfile_editInterests.class);
-		AppDriver.click(interests.findViewById(R.id.tv_confirm));
+		EditProfileActivity unchanged = AppDriver.launch(EditProfileActivity.class);
+		AppDriver.click(unchanged.findViewById(R.id.edit_pro_interest));
+		AppDriver.click(AppDriver.follow(EditProfile_editInterests.class).findViewById(R.id.tv_confirm));
 		assertTrue(AppDriver.dialogTexts().contains("Profile updated successfully"));
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
 
-		System.setProperty("stubserver.unreachable", "hobbies");
-		try {
-			AppDriver.click(edit.findViewById(R.id.edit_pro_interest));
+		AppDriver.offline("hobbies", () -> {
+			AppDriver.click(unchanged.findViewById(R.id.edit_pro_interest));
 			AppDriver.follow(EditProfile_editInterests.class);
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -208,12 +191,7 @@ public class ProfileTest {
 		View painting = list.getAdapter().getView(6, null, list);
 		assertEquals(List.of("Painting"), AppDriver.texts(painting));
 		assertTrue(((CheckBox) painting.findViewById(R.id.hb_chkbox)).isChecked());
-		System.setProperty("stubserver.unreachable", "editHobbies");
-		try {
-			AppDriver.click(settings.findViewById(R.id.tv_confirm));
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		AppDriver.offline("editHobbies", () -> AppDriver.click(settings.findViewById(R.id.tv_confirm)));
 		assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.nextStarted());
 		AppDriver.click(settings.findViewById(R.id.tv_confirm));

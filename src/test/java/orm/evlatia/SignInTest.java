@@ -35,8 +35,7 @@ public class SignInTest {
 	@Test
 	public void aFailedLoginSaysNetworkErrorAndKeepsTheStoredProfile() throws Exception {
 		ExistingUserProfileActivity home = AppDriver.home("failed.signin@example.com", "Fred Failed", "Bergen");
-		System.setProperty("stubserver.unreachable", "login,hobbies");
-		try {
+		AppDriver.offline("login,hobbies", () -> {
 			AppDriver.launch(ExistingUserProfileActivity.class, home.getIntent());
 			SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("EvlaTia", 0);
 			assertEquals("Fred Failed", prefs.getString("name", ""));
@@ -47,8 +46,6 @@ public class SignInTest {
 			AppDriver.follow(PreparingProfile.class);
 			assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
 			assertNull(AppDriver.nextStarted());
-		} finally {
-			System.clearProperty("stubserver.unreachable");
-		}
+		});
 	}
 }
