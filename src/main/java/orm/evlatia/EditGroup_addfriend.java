@@ -243,7 +243,7 @@ public class Friends extends AsyncTask<String, Integer, String> {
 				Toast.makeText(EditGroup_addfriend.this, "Network Error", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (jarr2 != null && jarr2.length()>0) {
+			if (jarr2.length()>0) {
 				AdapterforAdd_RemovefriendtoGroup adapter = new AdapterforAdd_RemovefriendtoGroup(EditGroup_addfriend.this, iconarr, mStringArray, Useridlst,groupid);
 				lv.setAdapter(adapter);
 				
