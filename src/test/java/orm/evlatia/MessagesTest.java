@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: the inbox, one-to-one and group chats, group making and editing, push notifications. */
+/** The inbox, one-to-one and group chats, group making and editing, push notifications. */
 @RunWith(AppRunner.class)
 public class MessagesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** Issue 5: searching people, their profiles, friend requests and the friends list. */
+/** Searching people, their profiles, friend requests and the friends list. */
 @RunWith(AppRunner.class)
 public class PeopleTest {
 
