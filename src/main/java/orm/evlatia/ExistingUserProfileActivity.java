@@ -166,7 +166,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		Hobbiesedited=homeextras.getParcelableArrayList("lstHobbies");
 		userinfo  = new Getuserinfo();
 		profilepictureview = (SmartImageView) findViewById(R.id.final_profile_image);
-		quickAction = new QuickAction(this, 0);
+		quickAction = new QuickAction(this, QuickAction.HORIZONTAL);
 		ActionItem  emailshr			= new ActionItem(ID_EMAIL, "Others",getResources().getDrawable(R.drawable.othershare));
 		ActionItem  fbshr	= new ActionItem(ID_FACEBOOK, "Facebook", getResources().getDrawable(R.drawable.facebook));
 		quickAction.addActionItem(emailshr);

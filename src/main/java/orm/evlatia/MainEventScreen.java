@@ -136,7 +136,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.maineventscreen_detail);
 		find_Location(this);
-		pref = getApplicationContext().getSharedPreferences("EvlaTia", 0); 
+		pref = getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE); 
 		btn_addtofav=(ImageView)findViewById(R.id.btn_Addtofav);
 		buttontop=(ImageView)findViewById(R.id.topbutton1);
 		buttontop.setOnClickListener(this);
@@ -381,7 +381,7 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 							}
 						});
 					} else {
-						Toast.makeText(MainEventScreen.this,"Please login though facebook...",0).show();
+						Toast.makeText(MainEventScreen.this,"Please login though facebook...",Toast.LENGTH_SHORT).show();
 					}
 				} 
 			}

@@ -279,7 +279,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 							} catch (Exception e) {
 								Toast.makeText(MyfinalProfile.this,
-										"Network Error", 0).show();
+										"Network Error", Toast.LENGTH_SHORT).show();
 							}
 
 						} else if (actionId == ID_FACEBOOK) {
@@ -323,7 +323,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 							} else {
 								Toast.makeText(MyfinalProfile.this,
-										"Please login though facebook...", 0)
+										"Please login though facebook...", Toast.LENGTH_SHORT)
 										.show();
 							}
 

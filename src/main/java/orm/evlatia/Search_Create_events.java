@@ -172,7 +172,7 @@ public class Search_Create_events extends Activity implements View.OnClickListen
 		setCurrentDateOnView();
 		
 		/**-----------creating Quick_action----------------**/
-		 quickAction = new QuickAction(this, 0);
+		 quickAction = new QuickAction(this, QuickAction.HORIZONTAL);
 	   	 ActionItem emailshr = new ActionItem(ID_EMAIL, "Others", getResources().getDrawable(R.drawable.othershare));
 	   	 ActionItem fbshr= new ActionItem(ID_FACEBOOK, "Facebook", getResources().getDrawable(R.drawable.facebook));
 	   	 
