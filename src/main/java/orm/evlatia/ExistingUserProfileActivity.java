@@ -155,7 +155,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		iv_google.setOnClickListener(this);
 		
 		
-		myPrefs=(SharedPreferences)getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
+		myPrefs=getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
 		editor = myPrefs.edit();
 		
 

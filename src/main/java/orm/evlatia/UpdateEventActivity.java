@@ -360,7 +360,7 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 				HttpPost request = new HttpPost(hobbiesurl);
 				HttpResponse httpResponse = client.execute(request);
 				HttpEntity httpEntity = httpResponse.getEntity();
-				is = (InputStream) httpEntity.getContent();
+				is = httpEntity.getContent();
 
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is, "iso-8859-1"), 8);
@@ -446,7 +446,7 @@ public class UpdateEventActivity extends Activity implements View.OnClickListene
 				request.setEntity(reqEntity);
 				HttpResponse httpResponse = client.execute(request);
 				HttpEntity httpEntity = httpResponse.getEntity();
-				is = (InputStream) httpEntity.getContent();
+				is = httpEntity.getContent();
 
 				BufferedReader reader1 = new BufferedReader(
 						new InputStreamReader(is, "iso-8859-1"), 8);
