@@ -385,10 +385,9 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 		@Override
 		protected String doInBackground(String... args) {
-			String myID1 = myID;
 			String gcmId = "&reg=" + bean.getDeviceId_2();
 			String favoriteurl = "http://api.profilehub.example/V2/?reqType=addReg&userId="
-					+ myID1 + gcmId;
+					+ myID + gcmId;
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(favoriteurl);
 			try {
