@@ -625,10 +625,10 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		case R.id.Sidepanel_btn:
 			 try {
 			 
-			 	int speed,height;
-				speed=75;
-				height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,speed,getResources().getDisplayMetrics());
-				SlideoutActivity.prepare(ExistingUserProfileActivity.this, R.id.inner_content, height,tab_sidepanel,"0","CattleFaxData");
+			 	int widthDp,width;
+				widthDp=75;
+				width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,widthDp,getResources().getDisplayMetrics());
+				SlideoutActivity.prepare(ExistingUserProfileActivity.this, R.id.inner_content, width,tab_sidepanel,"0","CattleFaxData");
 				startActivity(new Intent(ExistingUserProfileActivity.this, MenuActivity.class));
 				overridePendingTransition(0, 0);
 			 }
@@ -814,10 +814,10 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 				
 				urls.append("userId="+userId);
 				urls.append("&reg="+reg);
-				String favoriteurl=urls.toString();
+				String registerurl=urls.toString();
 				
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(favoriteurl);
+				HttpPost httpPost = new HttpPost(registerurl);
 
 				try {
 					HttpResponse httpResponse = httpClient.execute(httpPost);

@@ -276,10 +276,10 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				lon=Double.parseDouble(longitude);
 			}
 		}
-		LatLng MELBOURNE = new LatLng(lat, lon);
-		if(MELBOURNE!=null)
+		LatLng eventLatLng = new LatLng(lat, lon);
+		if(eventLatLng!=null)
 		{
-			mMap.addMarker(new MarkerOptions().position(MELBOURNE).title("Event Location: "+location)
+			mMap.addMarker(new MarkerOptions().position(eventLatLng).title("Event Location: "+location)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker)));
 			mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon),13));	
@@ -627,9 +627,9 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 				sbb.append(groupid);
 				sbb.append("&userId=");
 				sbb.append(Userid);
-				String favoriteurl=sbb.toString();
+				String groupchaturl=sbb.toString();
 				HttpClient client = new DefaultHttpClient();
-				HttpPost request = new HttpPost(favoriteurl);
+				HttpPost request = new HttpPost(groupchaturl);
 				HttpResponse httpResponse = client.execute(request); 
 				HttpEntity httpEntity = httpResponse.getEntity();    
 				responseStream = httpEntity.getContent();
@@ -720,9 +720,9 @@ public class MainEventScreen extends FragmentActivity implements OnClickListener
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String favoriteurl="http://webapi.eventcircle.example/V2/?reqType=deleteEvent&id="+Eventid;
+				String deleteurl="http://webapi.eventcircle.example/V2/?reqType=deleteEvent&id="+Eventid;
 				HttpClient client = new DefaultHttpClient();
-				HttpPost request = new HttpPost(favoriteurl);
+				HttpPost request = new HttpPost(deleteurl);
 				HttpResponse httpResponse = client.execute(request);  
 				HttpEntity httpEntity = httpResponse.getEntity();    
 				responseStream = httpEntity.getContent();

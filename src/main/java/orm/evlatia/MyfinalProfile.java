@@ -386,10 +386,10 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 		@Override
 		protected String doInBackground(String... args) {
 			String gcmId = "&reg=" + bean.getDeviceId_2();
-			String favoriteurl = "http://api.profilehub.example/V2/?reqType=addReg&userId="
+			String registerurl = "http://api.profilehub.example/V2/?reqType=addReg&userId="
 					+ myID + gcmId;
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(favoriteurl);
+			HttpPost httpPost = new HttpPost(registerurl);
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();

@@ -333,9 +333,9 @@ public class Search_Create_events extends Activity implements View.OnClickListen
 
 			// 40dp is converted to pixels for the screen density, e.g. 40dp becomes 120px at 3.0
 			// density. The slideout menu uses this as its margin.
-			int mMarginDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
+			int marginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 					.getDisplayMetrics());
-			SlideoutActivity.prepare(Search_Create_events.this, R.id.inner_content, mMarginDp, SidePanel, "0","myFinalProfile");
+			SlideoutActivity.prepare(Search_Create_events.this, R.id.inner_content, marginPx, SidePanel, "0","myFinalProfile");
 
 			startActivity(new Intent(Search_Create_events.this,MenuActivity.class));
 			// Zero animations make the menu screen appear in place, so the slide-out effect set up
