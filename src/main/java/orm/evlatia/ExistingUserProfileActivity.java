@@ -155,7 +155,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		iv_google.setOnClickListener(this);
 		
 		
-		myPrefs=(SharedPreferences)getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
+		myPrefs=getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
 		editor = myPrefs.edit();
 		
 
@@ -166,7 +166,7 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		Hobbiesedited=homeextras.getParcelableArrayList("lstHobbies");
 		userinfo  = new Getuserinfo();
 		profilepictureview = (SmartImageView) findViewById(R.id.final_profile_image);
-		quickAction = new QuickAction(this, 0);
+		quickAction = new QuickAction(this, QuickAction.HORIZONTAL);
 		ActionItem  emailshr			= new ActionItem(ID_EMAIL, "Others",getResources().getDrawable(R.drawable.othershare));
 		ActionItem  fbshr	= new ActionItem(ID_FACEBOOK, "Facebook", getResources().getDrawable(R.drawable.facebook));
 		quickAction.addActionItem(emailshr);
@@ -625,10 +625,10 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 		case R.id.Sidepanel_btn:
 			 try {
 			 
-			 	int speed,height;
-				speed=75;
-				height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,speed,getResources().getDisplayMetrics());
-				SlideoutActivity.prepare(ExistingUserProfileActivity.this, R.id.inner_content, height,tab_sidepanel,"0","CattleFaxData");
+			 	int widthDp,width;
+				widthDp=75;
+				width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,widthDp,getResources().getDisplayMetrics());
+				SlideoutActivity.prepare(ExistingUserProfileActivity.this, R.id.inner_content, width,tab_sidepanel,"0","CattleFaxData");
 				startActivity(new Intent(ExistingUserProfileActivity.this, MenuActivity.class));
 				overridePendingTransition(0, 0);
 			 }
@@ -814,10 +814,10 @@ public class ExistingUserProfileActivity extends Activity implements View.OnClic
 				
 				urls.append("userId="+userId);
 				urls.append("&reg="+reg);
-				String favoriteurl=urls.toString();
+				String registerurl=urls.toString();
 				
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(favoriteurl);
+				HttpPost httpPost = new HttpPost(registerurl);
 
 				try {
 					HttpResponse httpResponse = httpClient.execute(httpPost);

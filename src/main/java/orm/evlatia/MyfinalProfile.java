@@ -279,7 +279,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 							} catch (Exception e) {
 								Toast.makeText(MyfinalProfile.this,
-										"Network Error", 0).show();
+										"Network Error", Toast.LENGTH_SHORT).show();
 							}
 
 						} else if (actionId == ID_FACEBOOK) {
@@ -323,7 +323,7 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 							} else {
 								Toast.makeText(MyfinalProfile.this,
-										"Please login though facebook...", 0)
+										"Please login though facebook...", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -385,12 +385,11 @@ public class MyfinalProfile extends Activity implements View.OnClickListener,
 
 		@Override
 		protected String doInBackground(String... args) {
-			String myID1 = myID;
 			String gcmId = "&reg=" + bean.getDeviceId_2();
-			String favoriteurl = "http://api.profilehub.example/V2/?reqType=addReg&userId="
-					+ myID1 + gcmId;
+			String registerurl = "http://api.profilehub.example/V2/?reqType=addReg&userId="
+					+ myID + gcmId;
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(favoriteurl);
+			HttpPost httpPost = new HttpPost(registerurl);
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
