@@ -232,7 +232,7 @@ public class Search_People_Activtiy extends Activity implements OnClickListener,
 					} catch (Exception e) {
 
 						Toast.makeText(Search_People_Activtiy.this,
-								"Network Error", 0).show();
+								"Network Error", Toast.LENGTH_SHORT).show();
 					}
 
 				} else if (actionId == ID_FACEBOOK) {
@@ -273,7 +273,7 @@ public class Search_People_Activtiy extends Activity implements OnClickListener,
 						});
 					} else {
 						Toast.makeText(Search_People_Activtiy.this,
-								"Please login though facebook...", 0).show();
+								"Please login though facebook...", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
