@@ -76,7 +76,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chat_box);
 		//Get Bundle extras
-		pref=getApplicationContext().getSharedPreferences("EvlaTia",0);
+		pref=getApplicationContext().getSharedPreferences("EvlaTia",MODE_PRIVATE);
 		groupid=getIntent().getStringExtra("groupid");
 		//Get Ids
 		et=(EditText) findViewById(R.id.et_message);

@@ -109,7 +109,7 @@ public class Search_Events_Screen extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_events_screen);
 
-		pref = getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref = getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE);
 		editor = pref.edit();
 
 		search_btn = (Button) findViewById(R.id.search_event_finalbutton);
