@@ -173,7 +173,7 @@ public class EditProfileActivity extends Activity implements OnClickListener{
 		});
 		
 		//quick action
-    	quickAction = new QuickAction(EditProfileActivity.this, 0);
+    	quickAction = new QuickAction(EditProfileActivity.this, QuickAction.HORIZONTAL);
         ActionItem emailshr	= new ActionItem(ID_EMAIL,"Others", getResources().getDrawable(R.drawable.othershare));
         ActionItem fbshr = new ActionItem(ID_FACEBOOK,	"Facebook", getResources().getDrawable(R.drawable.facebook));
         quickAction.addActionItem(emailshr);

@@ -143,7 +143,7 @@ public class Friends_List extends Activity implements OnClickListener
 	   
  	 			//create a quickaction for sharing the app
 	  
-	    quickAction= new QuickAction(this,0);
+	    quickAction= new QuickAction(this,QuickAction.HORIZONTAL);
 	   ActionItem emailshr	 = new ActionItem(ID_EMAIL,"Others",getResources().getDrawable(R.drawable.othershare));
 		ActionItem fbshr = new ActionItem(ID_FACEBOOK, "Facebook", getResources().getDrawable(R.drawable.facebook));
  	    

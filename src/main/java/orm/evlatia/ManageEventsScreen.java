@@ -148,7 +148,7 @@ public class ManageEventsScreen extends Activity implements View.OnClickListener
 		userbean.setActivityContext(this);
 		userid = pref.getString("myid", "");
 		/*********Share button functionality start***************/
-		quickAction = new QuickAction(this, 0);
+		quickAction = new QuickAction(this, QuickAction.HORIZONTAL);
 		ActionItem emailshr= new ActionItem(ID_EMAIL,"Others", getResources().getDrawable(R.drawable.othershare));
 		ActionItem fbshr = new ActionItem(ID_FACEBOOK, "Facebook",getResources().getDrawable(R.drawable.facebook));
 		quickAction.addActionItem(emailshr);

@@ -137,7 +137,7 @@ public class Search_Events_Screen extends Activity implements
 		date.setOnClickListener(this);
 		Sidepanel_btn.setOnClickListener(this);
 
-		quickAction = new QuickAction(this, 0);
+		quickAction = new QuickAction(this, QuickAction.HORIZONTAL);
 		ActionItem emailshr = new ActionItem(ID_EMAIL, "Others",
 				getResources().getDrawable(R.drawable.othershare));
 		ActionItem fbshr = new ActionItem(ID_FACEBOOK, "Facebook",
