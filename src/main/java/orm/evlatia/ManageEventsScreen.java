@@ -520,7 +520,7 @@ public class ManageEventsScreen extends Activity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if ((((Manageevents) lstevents.get(position)).isSection() == false)) {
+		if ((lstevents.get(position).isSection() == false)) {
 
 			@SuppressWarnings("unused")
 			Manageevents_items obj = (Manageevents_items) lstevents
