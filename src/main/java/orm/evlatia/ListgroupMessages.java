@@ -60,7 +60,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 	InputStream is;
 	JSONArray jarr;
 	JSONObject jobj;
-	ArrayList<String> msgIdlst,UserId1lst,UserId2lst,Messagelst,Timelst,Namelst;
+	ArrayList<String> msgIdlst,UserId1lst,GroupIdlst,Messagelst,Timelst,Namelst;
 	SharedPreferences pref;
 	ListView lv;
 	ProgressDialog pb;
@@ -345,7 +345,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 
 					msgIdlst=new ArrayList<String>();
 					UserId1lst=new ArrayList<String>();
-					UserId2lst=new ArrayList<String>();
+					GroupIdlst=new ArrayList<String>();
 					Messagelst=new ArrayList<String>();
 					Timelst=new ArrayList<String>();
 					Namelst=new ArrayList<String>();
@@ -355,7 +355,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 						jobj= jarr.getJSONObject(i);
 						msgIdlst.add(jobj.getString(params[0]));
 						UserId1lst.add(jobj.getString(params[1]));
-						UserId2lst.add(jobj.getString(params[2]));
+						GroupIdlst.add(jobj.getString(params[2]));
 						Namelst.add(jobj.getString(params[3]));
 						Messagelst.add(jobj.getString(params[4]));
 						Timelst.add(jobj.getString(params[5]));
@@ -374,7 +374,7 @@ public class ListgroupMessages extends Activity implements OnClickListener{
 			@Override
 			protected void onPostExecute(ArrayList<String> result) {
 				if(result != null){
-				AdapterForUserMessages adapterclass = new AdapterForUserMessages(ListgroupMessages.this,msgIdlst,UserId1lst,UserId2lst,Namelst,Messagelst,Timelst,myuserid);
+				AdapterForUserMessages adapterclass = new AdapterForUserMessages(ListgroupMessages.this,msgIdlst,UserId1lst,GroupIdlst,Namelst,Messagelst,Timelst,myuserid);
 				lv.setAdapter(adapterclass);
 				adapterclass.notifyDataSetChanged();
 				}
