@@ -97,12 +97,12 @@ public class Friends_List extends Activity implements OnClickListener
 	String[] mStringArray2 = {};
 	String []iconsurl2={};
 	 ProgressBar bar;
-	ArrayList<String> hobb = new ArrayList<String>();
+	ArrayList<String> Namelst = new ArrayList<String>();
  	Bitmap icon=null;
 	String hobb1,hobb2;
 	
 	
-	ArrayList<String> hobb22 = new ArrayList<String>();
+	ArrayList<String> Namelst2 = new ArrayList<String>();
  	Bitmap icon2=null;
  	 ImageView pending_pushdown1,pending_pushdown2, topbutton;	 
 	String[] frndlistmessages = { "No pending Friend Request", "You Have No Friends" };
@@ -354,13 +354,13 @@ public class Friends_List extends Activity implements OnClickListener
 		        		for (int i = 0; i < jarr.length(); i++)
 		        		{
 		        			jobj = jarr.getJSONObject(i);
-		        			hobb.add(jobj.getString(params[0])); 
+		        			Namelst.add(jobj.getString(params[0])); 
 		        			iconarr.add(jobj.getString(params[1]));
 		        			Useridlst.add(jobj.getString(params[2]));
 	        			}
 		        	
-		        		mStringArray = new String[hobb.size()];
-    		        	mStringArray = hobb.toArray(mStringArray);
+		        		mStringArray = new String[Namelst.size()];
+    		        	mStringArray = Namelst.toArray(mStringArray);
     		         	iconurllist = new String[iconarr.size()];
     		         	iconurllist = iconarr.toArray(iconurllist);
     		         	Log.v("mstringarray 's frst element", mStringArray.toString());
@@ -368,9 +368,9 @@ public class Friends_List extends Activity implements OnClickListener
 		        	else
 		        		{
 		        			String abc=  "No Pending Requests";
-		        			hobb.add(abc);
-		        			mStringArray = new String[hobb.size()];
-	        		        mStringArray = hobb.toArray(mStringArray);
+		        			Namelst.add(abc);
+		        			mStringArray = new String[Namelst.size()];
+	        		        mStringArray = Namelst.toArray(mStringArray);
 	        			}
 				
 		        			jarr2 = new JSONArray(tagsfromurl2.get(0));
@@ -379,22 +379,22 @@ public class Friends_List extends Activity implements OnClickListener
 		        				for (int i = 0; i < jarr2.length(); i++)
 		        				{
 		        					jobj2 = jarr2.getJSONObject(i);
-		        					hobb22.add(jobj2.getString(params[0])); //to store the friend names in array
+		        					Namelst2.add(jobj2.getString(params[0])); //to store the friend names in array
 		        					iconarr2.add(jobj2.getString(params[1]));  //to store urls of images from web service response each item in array
 		        					Useridlst2.add(jobj2.getString(params[2]));
 		        				}
 		        			
-		        				mStringArray2 = new String[hobb22.size()];  //initialises new string object with size as that of hobb22 arraylist size
-		    		        	mStringArray2 = hobb22.toArray(mStringArray2);
+		        				mStringArray2 = new String[Namelst2.size()];  //initialises new string object with size as that of Namelst2 arraylist size
+		    		        	mStringArray2 = Namelst2.toArray(mStringArray2);
 		    	        		iconurllist2 = new String[iconarr2.size()];
 		    		        	iconurllist2 = iconarr2.toArray(iconurllist2);
 		        			}
 		        			else
 		        			{
 		        				String abc = "No Friends";
-		        				hobb22.add(abc);
-		        				mStringArray2 = new String[hobb22.size()];
-		        	        	mStringArray2 = hobb22.toArray(mStringArray2);
+		        				Namelst2.add(abc);
+		        				mStringArray2 = new String[Namelst2.size()];
+		        	        	mStringArray2 = Namelst2.toArray(mStringArray2);
 		        			}
 		      
 				} 
@@ -431,7 +431,7 @@ public class Friends_List extends Activity implements OnClickListener
  			{
  				for(int i=0;i<jarr.length();i++)
  				{
- 					lstfriends.add(new FriendsList_items(hobb.get(i),iconarr.get(i),Useridlst.get(i),"pending"));
+ 					lstfriends.add(new FriendsList_items(Namelst.get(i),iconarr.get(i),Useridlst.get(i),"pending"));
  				}
  			}
 
@@ -440,12 +440,12 @@ public class Friends_List extends Activity implements OnClickListener
  			{
  				for(int i=0;i<jarr2.length();i++)
  				{
- 					lstfriends.add(new FriendsList_items(hobb22.get(i),iconarr2.get(i),Useridlst2.get(i),"friends"));
+ 					lstfriends.add(new FriendsList_items(Namelst2.get(i),iconarr2.get(i),Useridlst2.get(i),"friends"));
  				}
  			}
  		
- 			AdapterforFriendsList_section emp=new AdapterforFriendsList_section(Friends_List.this, lstfriends,jarr,jarr2);
-		    lv_myfrnds.setAdapter(emp);
+ 			AdapterforFriendsList_section adapterclass=new AdapterforFriendsList_section(Friends_List.this, lstfriends,jarr,jarr2);
+		    lv_myfrnds.setAdapter(adapterclass);
 		}
 	}
 
