@@ -367,8 +367,7 @@ public class Friends_List extends Activity implements OnClickListener
 		        	}
 		        	else
 		        		{
-		        			String abc=  "No Pending Requests";
-		        			Namelst.add(abc);
+		        			Namelst.add("No Pending Requests");
 		        			mStringArray = new String[Namelst.size()];
 	        		        mStringArray = Namelst.toArray(mStringArray);
 	        			}
@@ -391,8 +390,7 @@ public class Friends_List extends Activity implements OnClickListener
 		        			}
 		        			else
 		        			{
-		        				String abc = "No Friends";
-		        				Namelst2.add(abc);
+		        				Namelst2.add("No Friends");
 		        				mStringArray2 = new String[Namelst2.size()];
 		        	        	mStringArray2 = Namelst2.toArray(mStringArray2);
 		        			}
