@@ -109,7 +109,7 @@ public class Search_Events_Screen extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_events_screen);
 
-		pref = getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref = getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE);
 		editor = pref.edit();
 
 		search_btn = (Button) findViewById(R.id.search_event_finalbutton);
@@ -137,7 +137,7 @@ public class Search_Events_Screen extends Activity implements
 		date.setOnClickListener(this);
 		Sidepanel_btn.setOnClickListener(this);
 
-		quickAction = new QuickAction(this, 0);
+		quickAction = new QuickAction(this, QuickAction.HORIZONTAL);
 		ActionItem emailshr = new ActionItem(ID_EMAIL, "Others",
 				getResources().getDrawable(R.drawable.othershare));
 		ActionItem fbshr = new ActionItem(ID_FACEBOOK, "Facebook",
