@@ -93,7 +93,7 @@ public class EditGroup_addfriend extends Activity implements View.OnClickListene
 		 super.onCreate(savedInstanceState);
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        setContentView(R.layout.editgroup_add_removefriend);
-	        pref = getApplicationContext().getSharedPreferences("EvlaTia", 0);
+	        pref = getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE);
 	       
 	       tv_empty = (TextView)findViewById(R.id.tv_empty);
 	       bar = (ProgressBar)findViewById(R.id.bar);

@@ -83,7 +83,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.editgroup_add_removefriend);
 
-		pref=getApplicationContext().getSharedPreferences("EvlaTia", 0); 
+		pref=getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE); 
 		bar = (ProgressBar)findViewById(R.id.bar);
 		lv = (ListView)findViewById(R.id.lv_editgroup);
 		back = (ImageView)findViewById(R.id.back);

@@ -81,7 +81,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.editgroup_add_removefriend);	
 		
-		pref=getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref=getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE);
 		lv=(ListView)findViewById(R.id.lv_editgroup);
 		back=(ImageView)findViewById(R.id.back);
 		tv_empty=(TextView)findViewById(R.id.tv_empty);

@@ -77,7 +77,7 @@ public class SearchResults_members extends Activity implements AdapterView.OnIte
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.people_results);
-		pref=getApplicationContext().getSharedPreferences("EvlaTia",0);
+		pref=getApplicationContext().getSharedPreferences("EvlaTia",MODE_PRIVATE);
 		userbean = (UserDatainfobean) getApplication();
 		userdata= new getuserProfileData();
 

@@ -101,7 +101,7 @@ public class SearchResults_people_byhobby extends Activity implements OnItemClic
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.peoplesearch);
 
-		pref= getApplicationContext().getSharedPreferences("EvlaTia",0);
+		pref= getApplicationContext().getSharedPreferences("EvlaTia",MODE_PRIVATE);
 		bb=getIntent().getExtras().getBundle("bundlepro");
 		if(bb!=null){
 			hobbidarray=bb.getStringArray("hobbyids");

@@ -93,7 +93,7 @@ public class Search_people_list extends Activity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.peoplesearch);
-		pref=getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref=getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE);
 		editor = pref.edit();
 		bb = getIntent().getExtras().getBundle("bundlepro");
 		
