@@ -120,7 +120,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 		userid1 = myPrefs.getString("myid", "");
 
 		quickAction = new QuickAction(MessageActivity.this,
-				0);
+				QuickAction.HORIZONTAL);
 		ActionItem emailshr = new ActionItem(ID_EMAIL, "Others", getResources()
 				.getDrawable(R.drawable.othershare));
 		ActionItem fbshr = new ActionItem(ID_FACEBOOK, "Facebook",
