@@ -97,10 +97,10 @@ public class PeopleProfile extends Activity implements View.OnClickListener,Adap
 		rl_buttns=(RelativeLayout)findViewById(R.id.rl_buttns);
 
 
-		Bundle bundle = (Bundle)getIntent().getExtras().getBundle("peopleprofilebundle");
+		Bundle bundle = getIntent().getExtras().getBundle("peopleprofilebundle");
 		back=(ImageView)findViewById(R.id.peopleprofile_back);
 		back.setOnClickListener(this);
-		bb=(Bundle)getIntent().getExtras().getBundle("searchingbundle");
+		bb=getIntent().getExtras().getBundle("searchingbundle");
 
 		userrStatus =bundle.getString("rStatus");
 		userGender =bundle.getString("gender");
