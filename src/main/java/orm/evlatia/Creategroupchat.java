@@ -392,8 +392,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 				} else {
-					String abc = "You Have no Pending Request";
-					hobb.add(abc);
+					hobb.add("You Have no Pending Request");
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 				}

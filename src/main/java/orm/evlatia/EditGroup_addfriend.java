@@ -209,8 +209,7 @@ public class Friends extends AsyncTask<String, Integer, String> {
 					} else {
 						// This placeholder is never shown as a row, because onPostExecute only
 						// sets an adapter when jarr2 has entries.
-						String abc = "No Friends";
-						hobb.add(abc);
+						hobb.add("No Friends");
 						
 						mStringArray = new String[hobb.size()];
 						

@@ -204,8 +204,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 				else
 				{
-					String abc = "No Friends";
-					hobb.add(abc);
+					hobb.add("No Friends");
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 				}

@@ -184,8 +184,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 				else
 				{
 	
-					String abc="No Friends";
-					hobb.add(abc);
+					hobb.add("No Friends");
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 

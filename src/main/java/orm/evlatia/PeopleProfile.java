@@ -318,9 +318,7 @@ public class PeopleProfile extends Activity implements View.OnClickListener,Adap
 	private class DownloadImageTask extends AsyncTask<String, Void, String> {
 
 		protected String doInBackground(String... urls) {
-			String urldisplay = urls[0];
-		
-			return urldisplay;
+			return urls[0];
 		}
 
 		protected void onPostExecute(String result) {
