@@ -83,7 +83,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.editgroup_add_removefriend);
 
-		pref=getApplicationContext().getSharedPreferences("EvlaTia", 0); 
+		pref=getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE); 
 		bar = (ProgressBar)findViewById(R.id.bar);
 		lv = (ListView)findViewById(R.id.lv_editgroup);
 		back = (ImageView)findViewById(R.id.back);
@@ -204,8 +204,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 				else
 				{
-					String abc = "No Friends";
-					hobb.add(abc);
+					hobb.add("No Friends");
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 				}

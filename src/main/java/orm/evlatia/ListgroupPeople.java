@@ -81,7 +81,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.editgroup_add_removefriend);	
 		
-		pref=getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref=getApplicationContext().getSharedPreferences("EvlaTia", MODE_PRIVATE);
 		lv=(ListView)findViewById(R.id.lv_editgroup);
 		back=(ImageView)findViewById(R.id.back);
 		tv_empty=(TextView)findViewById(R.id.tv_empty);
@@ -184,8 +184,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 				else
 				{
 	
-					String abc="No Friends";
-					hobb.add(abc);
+					hobb.add("No Friends");
 					mStringArray = new String[hobb.size()];
 					mStringArray = hobb.toArray(mStringArray);
 

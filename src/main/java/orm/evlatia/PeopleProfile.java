@@ -97,10 +97,10 @@ public class PeopleProfile extends Activity implements View.OnClickListener,Adap
 		rl_buttns=(RelativeLayout)findViewById(R.id.rl_buttns);
 
 
-		Bundle bundle = (Bundle)getIntent().getExtras().getBundle("peopleprofilebundle");
+		Bundle bundle = getIntent().getExtras().getBundle("peopleprofilebundle");
 		back=(ImageView)findViewById(R.id.peopleprofile_back);
 		back.setOnClickListener(this);
-		bb=(Bundle)getIntent().getExtras().getBundle("searchingbundle");
+		bb=getIntent().getExtras().getBundle("searchingbundle");
 
 		userrStatus =bundle.getString("rStatus");
 		userGender =bundle.getString("gender");
@@ -318,9 +318,7 @@ public class PeopleProfile extends Activity implements View.OnClickListener,Adap
 	private class DownloadImageTask extends AsyncTask<String, Void, String> {
 
 		protected String doInBackground(String... urls) {
-			String urldisplay = urls[0];
-		
-			return urldisplay;
+			return urls[0];
 		}
 
 		protected void onPostExecute(String result) {
