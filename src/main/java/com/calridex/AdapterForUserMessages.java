@@ -65,7 +65,7 @@ public class AdapterForUserMessages extends BaseAdapter {
 				.findViewById(R.id.tv_messages_blue);
 
 		if (UserId1lst.get(position).equalsIgnoreCase(mContext
-				.getSharedPreferences("EvlaTia", 0).getString("myid", ""))) {
+				.getSharedPreferences("EvlaTia", Context.MODE_PRIVATE).getString("myid", ""))) {
 			viewHolder.text2.setVisibility(View.GONE);
 			viewHolder.text1.setText(Messagelst.get(position));
 		} else {

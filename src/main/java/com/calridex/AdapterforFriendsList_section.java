@@ -78,7 +78,7 @@ public class AdapterforFriendsList_section extends ArrayAdapter<FriendsList> {
 		this.jarr2 = jarray2;
 
 		pref = context.getApplicationContext().getSharedPreferences(
-				"EvlaTia", 0);
+				"EvlaTia", Context.MODE_PRIVATE);
 
 		vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		userbean = (UserDatainfobean) context

@@ -42,7 +42,7 @@ public class Adapter_SearchEvent_hobbieslist extends BaseAdapter {
 			this.confirm = confirm;
 			this.lsthobbies = lsthobbies;
 			this.iconurls = iconurls;
-			pref = context.getApplicationContext().getSharedPreferences("EvlaTia", 0);
+			pref = context.getApplicationContext().getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
 			checkstatus = new ArrayList<Boolean>();
 			
 			for(int i=0;i<lsthobbies.size();i++)

@@ -53,7 +53,7 @@ import orm.evlatia.R;
     	  this.FrndsIds =frndsid;
     	  this.imageurls = alImage;
     	  this.frndsname =frndsname;
-    	  pref = cxt.getApplicationContext().getSharedPreferences("EvlaTia", 0);
+    	  pref = cxt.getApplicationContext().getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
   		  ApplicationGlobal = (UserDatainfobean)cxt.getApplicationContext();
   		  myuserid = pref.getString("myid", "");
       }    

@@ -68,7 +68,7 @@ public class AdapterforEditHobbies extends BaseAdapter {
 		tvConfirm = tv;
 		checkstatus = new ArrayList<Boolean>();
 		userbean = (UserDatainfobean)mContext.getApplicationContext(); 
-		pref = mContext.getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref = mContext.getApplicationContext().getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
 		userid = pref.getString("myid", "");
 		 for(int i=0;i<lsthobbiesinfoBean.size();i++)
 		 {

@@ -89,7 +89,7 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 		this.tvConfirm = tv;
 		this.hobby_selected=hobby_selected;
 		this.data_pro = eprofile;
-		pref = editprofile.getApplicationContext().getSharedPreferences("EvlaTia", 0);
+		pref = editprofile.getApplicationContext().getSharedPreferences("EvlaTia", Context.MODE_PRIVATE);
 		
 		checkstatus = new  ArrayList<Boolean>();
 		
