@@ -28,7 +28,7 @@ import orm.evlatia.R;
  * Class for inflate data in listview without checkbox.
  */
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class DisplayAdapter extends BaseAdapter {
 
 	Context mContext;
@@ -63,7 +63,7 @@ public class DisplayAdapter extends BaseAdapter {
 	public View getView(int position, View convertview, ViewGroup parent) {
 
 		// icons are downloaded on the UI thread below, so network access is allowed here
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
