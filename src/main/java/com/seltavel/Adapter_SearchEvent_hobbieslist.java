@@ -78,7 +78,7 @@ public class Adapter_SearchEvent_hobbieslist extends BaseAdapter {
 				 viewHolder.image = (SmartImageView) convertView.findViewById(R.id.hblist_icons);
 				 viewHolder.ckBox = (CheckBox) convertView.findViewById(R.id.hb_chkbox);
 				 convertView.setTag(viewHolder);
-				 HobbiesInfoBean hobbieInfoBean = (HobbiesInfoBean)lsthobbies.get(position);
+				 HobbiesInfoBean hobbieInfoBean = lsthobbies.get(position);
 				 viewHolder.text.setText(hobbieInfoBean.getHobbyName());
 				 viewHolder.ckBox.setChecked(checkstatus.get(position));
 				 viewHolder.ckBox.setTag(lsthobbies.get(position));
@@ -97,7 +97,7 @@ public class Adapter_SearchEvent_hobbieslist extends BaseAdapter {
 								{
 									for(int i=0;i<temphobbieslist.size();i++)
 									{
-										HobbiesInfoBean beantemp = (HobbiesInfoBean) temphobbieslist.get(i);
+										HobbiesInfoBean beantemp = temphobbieslist.get(i);
 										if(bean.equals(beantemp))
 										{
 											temphobbieslist.remove(i);

@@ -139,7 +139,7 @@ public int getCount() {
 			}
 
 	  });
-	     HobbiesInfoBean infoBean =(HobbiesInfoBean) lsthobbiesinfoBean.get(position);
+	     HobbiesInfoBean infoBean = lsthobbiesinfoBean.get(position);
 	     viewHolder.text.setText(infoBean.getHobbyName());
 	     convertview.setTag(viewHolder);
 	     viewHolder.ckBox.setTag(lsthobbiesinfoBean.get(position));

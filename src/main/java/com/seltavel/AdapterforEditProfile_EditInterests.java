@@ -162,7 +162,7 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 				HobbiesInfoBean bean = (HobbiesInfoBean) viewHolder.ckBox.getTag();
 			if(templstInfoBean.size() > 0){
 					for(int i=0;i< templstInfoBean.size();i++){
-						HobbiesInfoBean tempBean =  (HobbiesInfoBean)templstInfoBean.get(i);
+						HobbiesInfoBean tempBean =  templstInfoBean.get(i);
 						if(bean.getHobbyName().equalsIgnoreCase(tempBean.getHobbyName())){
 							templstInfoBean.remove(i);
 						}
@@ -405,7 +405,7 @@ public class AdapterforEditProfile_EditInterests extends BaseAdapter{
 					public void onClick(DialogInterface dialog, int which) {
 						 
 						 	lstHobbiesInfoBean _lstInfoBean = new lstHobbiesInfoBean();
-				  			_lstInfoBean.setLstInfoBean((ArrayList<HobbiesInfoBean>) templstInfoBean);
+				  			_lstInfoBean.setLstInfoBean(templstInfoBean);
 						 
 				  			String check_home="1";
 							

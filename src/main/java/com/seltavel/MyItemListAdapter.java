@@ -52,7 +52,7 @@ public class MyItemListAdapter extends BaseAdapter{
 				vi = mInflater.inflate(R.layout.item_details_view, null);
 			}
 			TextView name = (TextView) vi.findViewById(R.id.name);
-			name.setText((String) mMenu.get(position).get("name"));
+			name.setText(mMenu.get(position).get("name"));
 
 			ImageView img = (ImageView) vi.findViewById(R.id.photo);
 			// The "photo" value must be present, or unboxing it to an int throws.
