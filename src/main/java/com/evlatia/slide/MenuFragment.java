@@ -215,9 +215,8 @@ public class MenuFragment extends Fragment{
 	 * context.
 	 */
 	private void inFo(String s) {
-		String help = s;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setMessage(help).setCancelable(true);
+		builder.setMessage(s).setCancelable(true);
 		builder.setTitle("Social Brim");
 		builder.setCancelable(true);
 		builder.setIcon(null);
