@@ -41,7 +41,7 @@ public class MenuFragment extends Fragment{
 	 * Icons and labels are matched by index, and the click switch relies on the same order (0 =
 	 * Home … 6 = Log Out). Reordering or inserting an entry means changing all three together.
 	 */
-	int[] color={R.drawable.lhomeicon,R.drawable.lmsgicon,R.drawable.lfriendsicon,R.drawable.lfeventsicon,R.drawable.leditprofileicon,R.drawable.lsettingsicon,R.drawable.llogouticon};
+	int[] icons={R.drawable.lhomeicon,R.drawable.lmsgicon,R.drawable.lfriendsicon,R.drawable.lfeventsicon,R.drawable.leditprofileicon,R.drawable.lsettingsicon,R.drawable.llogouticon};
 	String[] strName={"Home","Messages","Friends","Manage Events","Edit Profile","Settings","Log Out"};
 	ArrayList<HashMap<String,Integer>> menuIcon;
 	ArrayList<HashMap<String,String>> menuName;
@@ -89,9 +89,9 @@ public class MenuFragment extends Fragment{
 		
 		// Each row map uses the key "photo" for icons and "name" for labels. MyItemListAdapter
 		// reads these rows, so changing the keys means changing the adapter too.
-		for(int i=0;i<color.length;i++){
+		for(int i=0;i<icons.length;i++){
 			HashMap<String,Integer> hMap=new HashMap<String,Integer>();
-			hMap.put("photo", color[i]);
+			hMap.put("photo", icons[i]);
 			menuIcon.add(hMap);
 		}
 		for(int i=0;i<strName.length;i++){
