@@ -149,7 +149,7 @@ public class GoogleMainActivity extends Activity implements
 	public void onPersonLoaded(ConnectionResult status, Person person) {
 		Log.v("onPersonLoaded - ConnectionResult",status+"");
 		Log.v("onPersonLoaded - person",person+"");
-		if(status.getErrorCode()==0)
+		if(status.getErrorCode()==ConnectionResult.SUCCESS)
 		{
 			Log.v(TAG,"Display  : "+person.getDisplayName());
 			Log.v(TAG,"Display Name: "+person.getBirthday());

@@ -49,7 +49,7 @@ public class PreparingProfile extends Activity
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splashscreen);
-		pref=getApplicationContext().getSharedPreferences("EvlaTia",0);
+		pref=getApplicationContext().getSharedPreferences("EvlaTia",MODE_PRIVATE);
 
 		//find view by id
 		rel_bg=(RelativeLayout)findViewById(R.id.rel_bg);
