@@ -87,8 +87,8 @@ public class EditProfile_editInterests extends Activity {
 		lv = (ListView) findViewById(R.id.listView1);
 		bar = (ProgressBar) findViewById(R.id.bar);
 		bundle = new Bundle();
-		if ((Bundle) getIntent().getExtras().getBundle("bundle_extra") != null) {
-			bundle = (Bundle) getIntent().getExtras().getBundle("bundle_extra");
+		if (getIntent().getExtras().getBundle("bundle_extra") != null) {
+			bundle = getIntent().getExtras().getBundle("bundle_extra");
 			String loc = bundle.getString("loc");
 			data_person.add(loc);
 			String status = bundle.getString("status");

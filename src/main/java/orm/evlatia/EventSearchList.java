@@ -88,7 +88,7 @@ public class EventSearchList extends Activity implements AdapterView.OnItemClick
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.eventsearchlist);
-		searchBundle = (Bundle) getIntent().getExtras().getBundle("bundle_Id");
+		searchBundle = getIntent().getExtras().getBundle("bundle_Id");
 		searchevents = new Searchevents();
 		prefs=getApplicationContext().getSharedPreferences("EvlaTia",Context.MODE_PRIVATE);
 		buttontop = (ImageView) findViewById(R.id.eventsearchlist_buttontop);

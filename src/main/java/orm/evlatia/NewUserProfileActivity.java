@@ -51,7 +51,7 @@ public class NewUserProfileActivity extends Activity implements RadioGroup.OnChe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.createprofile);
 
-		Bundle bundle = (Bundle)getIntent().getExtras().getBundle("userInfo");
+		Bundle bundle = getIntent().getExtras().getBundle("userInfo");
 		//facebook 
 		userEmail = bundle.getString("email");
 		userGender =bundle.getString("gender");
