@@ -135,13 +135,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context arg0, Intent arg1)
 	{
 
-	String fromFireBaseData= arg1.getStringExtra("data1");
+	String notificationfrm= arg1.getStringExtra("data1");
 	
 	
 	
  
 	
-				if(fromFireBaseData.equalsIgnoreCase("event"))
+				if(notificationfrm.equalsIgnoreCase("event"))
 				{
 					 Bundle b = new Bundle();
 						
@@ -201,9 +201,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		{
 			String userId=params[0];
 			String deviceId="&reg="+params[1];
-			String favoriteurl = "http://api.example/?reqType=addReg&userId="+userId+deviceId;
+			String registerurl = "http://api.example/?reqType=addReg&userId="+userId+deviceId;
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(favoriteurl);
+			HttpPost httpPost = new HttpPost(registerurl);
 			HttpResponse httpResponse;
 			try
 			{
