@@ -309,10 +309,10 @@ public class AdapterforFriendsList_section extends ArrayAdapter<FriendsList> {
 				StringBuilder sbb = new StringBuilder(send_url2);
 				sbb.append(addfrndId).append("&userId2=")
 						.append(pref.getString("myid", ""));
-				String favoriteurl = sbb.toString();
+				String removeurl = sbb.toString();
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(favoriteurl);
+				HttpPost httppost = new HttpPost(removeurl);
 
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();
@@ -375,10 +375,10 @@ public class AdapterforFriendsList_section extends ArrayAdapter<FriendsList> {
 				StringBuilder sbb = new StringBuilder(send_url);
 				sbb.append(addfrndId).append("&userId2=")
 						.append(pref.getString("myid", ""));
-				String favoriteurl = sbb.toString();
+				String approveurl = sbb.toString();
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(favoriteurl);
+				HttpPost httppost = new HttpPost(approveurl);
 
 				HttpResponse response = httpclient.execute(httppost);
 				HttpEntity entity = response.getEntity();

@@ -175,9 +175,9 @@ public class AdapterForpendingReq extends BaseAdapter {
 				sbb.append(addfrndId);
 				sbb.append("&userId2=");
 				sbb.append(myId);
-				String favoriteurl = sbb.toString();
+				String approveurl = sbb.toString();
 				HttpClient client = new DefaultHttpClient();
-				HttpPost request = new HttpPost(favoriteurl);
+				HttpPost request = new HttpPost(approveurl);
 				HttpResponse httpResponse = client.execute(request);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent(); // return Http Connection of
@@ -243,9 +243,9 @@ public class AdapterForpendingReq extends BaseAdapter {
 				sbb.append(addfrndId);
 				sbb.append("&userId2=");
 				sbb.append(myId);
-				String favoriteurl = sbb.toString();
+				String removeurl = sbb.toString();
 				HttpClient client = new DefaultHttpClient();
-				HttpPost request = new HttpPost(favoriteurl);
+				HttpPost request = new HttpPost(removeurl);
 				HttpResponse httpResponse = client.execute(request);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent(); // return Http Connection of

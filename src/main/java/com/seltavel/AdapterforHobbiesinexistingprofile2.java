@@ -166,12 +166,12 @@ public class AdapterforHobbiesinexistingprofile2 extends BaseAdapter
 			
 			sbb = new StringBuilder(send_url2);
 			sbb.append(params[0]).append("&userId2=").append(myId);
-			String favoriteurl = sbb.toString();
+			String removeurl = sbb.toString();
 			
 			
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(favoriteurl);
+				HttpPost httpPost = new HttpPost(removeurl);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();

@@ -250,17 +250,17 @@ public class ListUsermessages extends Activity implements View.OnClickListener {
 
 		@Override
 		protected ArrayList<String> doInBackground(String... arg0) {
-			String favoriteurl;
+			String messagesurl;
 			try {
 
 				StringBuilder st = new StringBuilder(url);
 				st.append(userid1);
 				st.append("&userId2=");
 				st.append(userid2);
-				favoriteurl = st.toString();
+				messagesurl = st.toString();
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(favoriteurl);
+				HttpPost httpPost = new HttpPost(messagesurl);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();

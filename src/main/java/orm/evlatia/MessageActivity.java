@@ -338,12 +338,12 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 		protected String doInBackground(String... params) {
 			// To connect to server
 			try {
-				String favoriteurl = "http://api.chatservice.example/"
+				String peoplelisturl = "http://api.chatservice.example/"
 						+ "V2/?reqType=peopleListMsg&userId=" + userid1;
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 
 				// Connecting to url
-				HttpPost httpPost = new HttpPost(favoriteurl);
+				HttpPost httpPost = new HttpPost(peoplelisturl);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 

@@ -334,10 +334,10 @@ public class PeopleProfile extends Activity implements View.OnClickListener,Adap
 
 				StringBuilder sbb = new StringBuilder(send_url);
 				sbb.append(userid1).append("&userId2=").append(UserId2);
-				String favoriteurl = sbb.toString();
+				String requesturl = sbb.toString();
 
 				HttpClient client = new DefaultHttpClient();
-				HttpPost request = new HttpPost(favoriteurl);
+				HttpPost request = new HttpPost(requesturl);
 				HttpResponse response = client.execute(request);
 				HttpEntity resEntity = response.getEntity();
 				is = resEntity.getContent();

@@ -278,14 +278,14 @@ public class PeopleProfile_friend extends Activity implements View.OnClickListen
 			StringBuilder sbb=new StringBuilder(send_url2);
 			sbb.append(UserId2).append("&userId2=").append(userid1);
 			Log.v("Userid2", UserId2);
-			String favoriteurl=sbb.toString();
+			String removeurl=sbb.toString();
 		
 			
 			try
 			{
 				HttpClient client=new DefaultHttpClient();
 				
-				HttpPost request=new HttpPost(favoriteurl);
+				HttpPost request=new HttpPost(removeurl);
 				HttpResponse httpResponse=client.execute(request);
 				HttpEntity httpEntity=httpResponse.getEntity();
 				is=httpEntity.getContent();
@@ -524,14 +524,14 @@ public class hobbieslist  extends AsyncTask<String,Integer,String>
 		protected String doInBackground(String... params) {
 			StringBuilder sbb=new StringBuilder(sendrequest_url);
 			sbb.append(userid1).append("&userId2=").append(UserId2);
-			String favoriteurl=sbb.toString();
+			String requesturl=sbb.toString();
 			BufferedReader reader;
 			
 			try
 			{
 				HttpClient client=new DefaultHttpClient();
 				
-				HttpPost request=new HttpPost(favoriteurl);
+				HttpPost request=new HttpPost(requesturl);
 				HttpResponse httpResponse=client.execute(request);
 				HttpEntity httpEntity=httpResponse.getEntity();
 				is=httpEntity.getContent();
