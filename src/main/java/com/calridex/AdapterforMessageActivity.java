@@ -42,13 +42,13 @@ public class AdapterforMessageActivity extends BaseAdapter{
 	
 	/**
 	 * The lists are kept as passed in, not copied. messageslst, Timelst, urllist and check_unread
-	 * must each be at least as long as hobb, which sets the row count.
+	 * must each be at least as long as Namelst, which sets the row count.
 	 */
-	public AdapterforMessageActivity(Context cxt,ArrayList<String> messageslst,ArrayList<String> Timelst,ArrayList<String> hobb,
+	public AdapterforMessageActivity(Context cxt,ArrayList<String> messageslst,ArrayList<String> Timelst,ArrayList<String> Namelst,
 			ArrayList<String> urllist,ArrayList<String> check_unread)
 	{
 		mContext=cxt;
-		arr=hobb;
+		arr=Namelst;
 		this.urllist=urllist;
 		this.lstmessages=messageslst;
 		this.Timelst=Timelst;

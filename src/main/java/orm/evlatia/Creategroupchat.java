@@ -70,7 +70,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 	JSONObject firstobj = new JSONObject();
 	JSONObject jobj;
 	JSONArray jarr;
-	ArrayList<String> hobb = new ArrayList<String>();
+	ArrayList<String> Namelst = new ArrayList<String>();
 	String[] msg2 = { "You Have No Friends" };
 	ImageView addimage, back;
 	ArrayList<String> tagsfromurl = new ArrayList<String>();
@@ -380,7 +380,7 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 					jarr = new JSONArray(tagsfromurl2.get(0));
 					for (int i = 0; i < jarr.length(); i++) {
 						jobj = jarr.getJSONObject(i);
-						hobb.add(jobj.getString(params[0]));
+						Namelst.add(jobj.getString(params[0]));
 						if (jobj.getString(params[1]) != null) {
 							iconarr.add(jobj.getString(params[1]));
 						} else {
@@ -389,12 +389,12 @@ public class Creategroupchat extends Activity implements View.OnClickListener {
 						Useridlst.add(jobj.getString(params[2]));
 					}
 
-					mStringArray = new String[hobb.size()];
-					mStringArray = hobb.toArray(mStringArray);
+					mStringArray = new String[Namelst.size()];
+					mStringArray = Namelst.toArray(mStringArray);
 				} else {
-					hobb.add("You Have no Pending Request");
-					mStringArray = new String[hobb.size()];
-					mStringArray = hobb.toArray(mStringArray);
+					Namelst.add("You Have no Pending Request");
+					mStringArray = new String[Namelst.size()];
+					mStringArray = Namelst.toArray(mStringArray);
 				}
 				return response;
 

@@ -52,7 +52,7 @@ public class EditGroup_addfriend extends Activity implements View.OnClickListene
 	JSONObject jobj,jobj2;
    
 	ArrayList<String> iconarr = new ArrayList<String>();
-	ArrayList<String> hobb = new ArrayList<String>();
+	ArrayList<String> Namelst = new ArrayList<String>();
 	ArrayList<String> iconarr2 = new ArrayList<String>();
 	ArrayList<String> Urllist = new ArrayList<String>();
 	ArrayList<Bitmap> collecticons  = new ArrayList<Bitmap>();
@@ -190,16 +190,16 @@ public class Friends extends AsyncTask<String, Integer, String> {
 
 							jobj2 = jarr2.getJSONObject(i);
 
-							// hobb, iconarr and Useridlst are filled together so the same index
+							// Namelst, iconarr and Useridlst are filled together so the same index
 							// refers to the same friend; onItemClick depends on that alignment.
-							hobb.add(jobj2.getString(params[0]));
+							Namelst.add(jobj2.getString(params[0]));
 							iconarr.add(jobj2.getString(params[1]));
 							Useridlst.add(jobj2.getString(params[2]));
 						}
 						
-						mStringArray = new String[hobb.size()];
+						mStringArray = new String[Namelst.size()];
 						
-				    	mStringArray = hobb.toArray(mStringArray2);
+				    	mStringArray = Namelst.toArray(mStringArray2);
 				    	
 				    	
 				    	iconurllist = new String[iconarr.size()];
@@ -209,11 +209,11 @@ public class Friends extends AsyncTask<String, Integer, String> {
 					} else {
 						// This placeholder is never shown as a row, because onPostExecute only
 						// sets an adapter when jarr2 has entries.
-						hobb.add("No Friends");
+						Namelst.add("No Friends");
 						
-						mStringArray = new String[hobb.size()];
+						mStringArray = new String[Namelst.size()];
 						
-						mStringArray = hobb.toArray(mStringArray);
+						mStringArray = Namelst.toArray(mStringArray);
 
 					}		
 					
@@ -362,7 +362,7 @@ public class addfriendtogroup extends AsyncTask<android.R.string, android.R.inte
 		// the friends.
 		userid_selected = Useridlst.get(position);
 		
-		String friend_name = hobb.get(position);
+		String friend_name = Namelst.get(position);
 		
 		  AlertDialog.Builder builder = new AlertDialog.Builder(EditGroup_addfriend.this);
 		builder.setTitle("Do you wish to add "+ friend_name + " to your group");

@@ -52,7 +52,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 	TextView edittitle;
 	SharedPreferences pref;
 	ArrayList<String> iconarr = new ArrayList<String>();
-	ArrayList<String> hobb = new ArrayList<String>();
+	ArrayList<String> Namelst = new ArrayList<String>();
 	ArrayList<String> iconarr2 = new ArrayList<String>();
 	ArrayList<String> Urllist = new ArrayList<String>();
 	ArrayList<Bitmap> collecticons = new ArrayList<Bitmap>();
@@ -114,7 +114,7 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 			long arg3) {
 
 		userid_selected = Useridlst.get(position);
-		String friend_name = hobb.get(position);
+		String friend_name = Namelst.get(position);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(EditGroup_removefriend.this);
 		builder.setTitle("Do you wish to remove "+friend_name+" from your group");
@@ -189,14 +189,14 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 
 							 if(!jobj2.getString(params[2]).equalsIgnoreCase(myuserid))
 							 {
-								 hobb.add(jobj2.getString(params[0]));
+								 Namelst.add(jobj2.getString(params[0]));
 								 iconarr.add(jobj2.getString(params[1]));
 								 Useridlst.add(jobj2.getString(params[2]));
 							 }		
 
 						}
-						mStringArray = new String[hobb.size()];
-						mStringArray = hobb.toArray(mStringArray2);
+						mStringArray = new String[Namelst.size()];
+						mStringArray = Namelst.toArray(mStringArray2);
 						iconurllist = new String[iconarr.size()];
 						iconurllist = iconarr.toArray(iconurllist);
 
@@ -204,9 +204,9 @@ View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 				else
 				{
-					hobb.add("No Friends");
-					mStringArray = new String[hobb.size()];
-					mStringArray = hobb.toArray(mStringArray);
+					Namelst.add("No Friends");
+					mStringArray = new String[Namelst.size()];
+					mStringArray = Namelst.toArray(mStringArray);
 				}
 
 			}catch (ClientProtocolException e) {

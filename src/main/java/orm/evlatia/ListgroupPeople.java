@@ -49,7 +49,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 	JSONArray jarr,jarr2;
 	JSONObject jobj,jobj2,Secondobj,firstobj =new JSONObject();
 	ArrayList<String>iconarr= new ArrayList<String>();
-	ArrayList<String>hobb=new ArrayList<String>();
+	ArrayList<String>Namelst=new ArrayList<String>();
 	ArrayList<String>iconarr2= new ArrayList<String>();
 
 	TextView edittitle;
@@ -163,14 +163,14 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 							// the current user is left out of the list
 							if(!jobj2.getString(params[2]).equalsIgnoreCase(myuserid))
 							{
-									hobb.add(jobj2.getString(params[0]));
+									Namelst.add(jobj2.getString(params[0]));
 									iconarr.add(jobj2.getString(params[1]));
 									Useridlst.add(jobj2.getString(params[2]));
 								
 							}
 						}
-						mStringArray = new String[hobb.size()];
-						mStringArray = hobb.toArray(mStringArray2);
+						mStringArray = new String[Namelst.size()];
+						mStringArray = Namelst.toArray(mStringArray2);
 						iconurllist = new String[iconarr.size()];
 						iconurllist = iconarr.toArray(iconurllist);
 						
@@ -184,9 +184,9 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 				else
 				{
 	
-					hobb.add("No Friends");
-					mStringArray = new String[hobb.size()];
-					mStringArray = hobb.toArray(mStringArray);
+					Namelst.add("No Friends");
+					mStringArray = new String[Namelst.size()];
+					mStringArray = Namelst.toArray(mStringArray);
 
 				}
 				
@@ -210,7 +210,7 @@ public class ListgroupPeople extends Activity implements OnClickListener,OnItemC
 				Toast.makeText(ListgroupPeople.this, "Network Error", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(hobb.isEmpty()==false)
+			if(Namelst.isEmpty()==false)
 			{
 			AdapterforAdd_RemovefriendtoGroup adapter= new AdapterforAdd_RemovefriendtoGroup(ListgroupPeople.this, 
 					iconarr, mStringArray,Useridlst,groupid);

@@ -74,7 +74,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 	String[] iconurllist = new String[0];
 	String[] mStringArray = new String[0];
 	String[] iconsurl = new String[0];
-	ArrayList<String> hobb = new ArrayList<String>();
+	ArrayList<String> Namelst = new ArrayList<String>();
 	GetlistofMessages getlistofMessages;
 	String userid1;
 	TextView startgroupchat;
@@ -363,7 +363,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 				jarr = new JSONArray(response);
 
 				// a load started again after a cancelled one fills the lists afresh
-				hobb.clear();
+				Namelst.clear();
 				iconarr.clear();
 				Idlst.clear();
 				GroupIdlst.clear();
@@ -373,7 +373,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 				Urllist.clear();
 				for (int i = 0; i < jarr.length(); i++) {
 					jobj = jarr.getJSONObject(i);
-					hobb.add(jobj.getString(params[0]));
+					Namelst.add(jobj.getString(params[0]));
 					iconarr.add(jobj.getString(params[1]));
 					Idlst.add(jobj.getString(params[2]));
 					GroupIdlst.add(jobj.getString(params[3]));
@@ -394,7 +394,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 				for (int i = 0; i < Urllist.size(); i++) {
 					MessageInfobean mb = new MessageInfobean();
 
-					mb.setName(hobb.get(i));
+					mb.setName(Namelst.get(i));
 					mb.setProfilepic(Urllist.get(i));
 					mb.setId(Idlst.get(i));
 					mb.setGroupId(GroupIdlst.get(i));
@@ -432,7 +432,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
 				nomessages.setVisibility(View.VISIBLE);
 			} else {
 				AdapterforMessageActivity adapterclass = new AdapterforMessageActivity(
-						MessageActivity.this, messagelst, Timelst, hobb,
+						MessageActivity.this, messagelst, Timelst, Namelst,
 						Urllist, check_unread);
 				lv.setAdapter(adapterclass);
 			}

@@ -247,7 +247,7 @@ public class MessagesTest {
 		AppDriver.click(create.bt_creategroup);
 		MessageActivity inbox = AppDriver.follow(MessageActivity.class);
 		assertTrue(AppDriver.texts(inbox).contains("Weekend Plans"));
-		String picture = inbox.Urllist.get(inbox.hobb.indexOf("Weekend Plans"));
+		String picture = inbox.Urllist.get(inbox.Namelst.indexOf("Weekend Plans"));
 		assertTrue(picture, picture.startsWith("http://api.chatservice.example/V2/images/groups/"));
 		assertEquals("PNG", new String(new URL(picture).openStream().readAllBytes(), 1, 3, "ISO-8859-1"));
 		assertEquals(List.of("Ann Make", "Bob Make"), members(groupId(ann, "Weekend Plans")));
@@ -325,7 +325,7 @@ public class MessagesTest {
 		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
 		AppDriver.click(create.bt_creategroup);
 		MessageActivity inbox = AppDriver.follow(MessageActivity.class);
-		String picture = inbox.Urllist.get(inbox.hobb.indexOf("Odd Picture"));
+		String picture = inbox.Urllist.get(inbox.Namelst.indexOf("Odd Picture"));
 		assertEquals("PNG", new String(new URL(picture).openStream().readAllBytes(), 1, 3, "ISO-8859-1"));
 	}
 
