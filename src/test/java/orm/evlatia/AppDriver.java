@@ -78,6 +78,12 @@ public class AppDriver {
 		return user(email, name, "Male", "", "Single", "[]");
 	}
 
+	/** Makes two users friends: a's request to b, approved. */
+	public static void friends(String a, String b) throws Exception {
+		post("reqType=sendFriendRequest&userId1=" + a + "&userId2=" + b);
+		post("reqType=approveRequest&userId1=" + a + "&userId2=" + b);
+	}
+
 	/** Puts the app into the signed-in state of that user, as the login of ExistingUserProfileActivity stores it. */
 	public static void signedInAs(String id) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("EvlaTia", 0).edit().putString("myid", id).commit();

@@ -165,7 +165,7 @@ public class MessagesTest {
 	@Test
 	public void messagesAndGroupNamesInOtherScriptsArriveIntact() throws Exception {
 		String ann = AppDriver.user("ann.script@example.com", "Ann Script"), bob = AppDriver.user("bob.script@example.com", "Bob Script");
-		friends(ann, bob);
+		AppDriver.friends(ann, bob);
 		String group = group("Script Group", ann, bob);
 		AppDriver.signedInAs(ann);
 		ListUsermessages chat = AppDriver.launch(ListUsermessages.class,
@@ -235,8 +235,8 @@ public class MessagesTest {
 	public void aGroupMadeFromTheInboxShowsThereWithItsPicture() throws Exception {
 		String ann = AppDriver.user("ann.make@example.com", "Ann Make"), bob = AppDriver.user("bob.make@example.com", "Bob Make"),
 				cid = AppDriver.user("cid.make@example.com", "Cid Make");
-		friends(ann, bob);
-		friends(ann, cid);
+		AppDriver.friends(ann, bob);
+		AppDriver.friends(ann, cid);
 		AppDriver.signedInAs(ann);
 		AppDriver.clickText(AppDriver.launch(MessageActivity.class), "Start group chat");
 		Creategroupchat create = AppDriver.follow(Creategroupchat.class);
@@ -256,7 +256,7 @@ public class MessagesTest {
 	@Test
 	public void aGroupNeedsAPictureANameAndATickedFriend() throws Exception {
 		String ann = AppDriver.user("ann.fields@example.com", "Ann Fields");
-		friends(ann, AppDriver.user("bob.fields@example.com", "Bob Fields"));
+		AppDriver.friends(ann, AppDriver.user("bob.fields@example.com", "Bob Fields"));
 		AppDriver.signedInAs(ann);
 		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
 		create.et_creategroup.setText("Lonely Group");
@@ -272,7 +272,7 @@ public class MessagesTest {
 	@Test
 	public void aGroupThatCannotBeMadeOrAFriendListThatCannotLoadSaysNetworkError() throws Exception {
 		String ann = AppDriver.user("ann.nomake@example.com", "Ann Nomake");
-		friends(ann, AppDriver.user("bob.nomake@example.com", "Bob Nomake"));
+		AppDriver.friends(ann, AppDriver.user("bob.nomake@example.com", "Bob Nomake"));
 		AppDriver.signedInAs(ann);
 		AppDriver.offline("listUserFriends", () -> {
 			Creategroupchat create = AppDriver.launch(Creategroupchat.class);
@@ -295,8 +295,8 @@ public class MessagesTest {
 	public void aTickedFriendStaysTickedAndANewGroupStartsWithNoOneTicked() throws Exception {
 		String ann = AppDriver.user("ann.tick@example.com", "Ann Tick"), bob = AppDriver.user("bob.tick@example.com", "Bob Tick"),
 				cid = AppDriver.user("cid.tick@example.com", "Cid Tick");
-		friends(ann, bob);
-		friends(ann, cid);
+		AppDriver.friends(ann, bob);
+		AppDriver.friends(ann, cid);
 		AppDriver.signedInAs(ann);
 		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
 		((CheckBox) row(create.lv, 0).findViewById(R.id.hb_chkbox)).performClick();
@@ -316,7 +316,7 @@ public class MessagesTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // where a file that is no picture decodes to nothing, as on a device
 	public void aGroupPictureThatCannotBeReadGivesTheGroupTheDefaultPicture() throws Exception {
 		String ann = AppDriver.user("ann.badpic@example.com", "Ann Badpic");
-		friends(ann, AppDriver.user("bob.badpic@example.com", "Bob Badpic"));
+		AppDriver.friends(ann, AppDriver.user("bob.badpic@example.com", "Bob Badpic"));
 		AppDriver.signedInAs(ann);
 		Creategroupchat create = AppDriver.launch(Creategroupchat.class);
 		Gallery.pick(create, create.findViewById(R.id.imageViewcg));
@@ -367,8 +367,8 @@ public class MessagesTest {
 	public void theAdminAddsAFriendOverHttpsAndRemovesAMember() throws Exception {
 		String ann = AppDriver.user("ann.admin@example.com", "Ann Admin"), bob = AppDriver.user("bob.admin@example.com", "Bob Admin"),
 				cid = AppDriver.user("cid.admin@example.com", "Cid Admin");
-		friends(ann, bob);
-		friends(ann, cid);
+		AppDriver.friends(ann, bob);
+		AppDriver.friends(ann, cid);
 		String group = group("Admin Group", ann, bob);
 		AppDriver.signedInAs(ann);
 		ListgroupMessages chat = groupChat(group);
@@ -402,9 +402,9 @@ public class MessagesTest {
 	public void theAdminAddsTwoFriendsInARowAndIsToldWhenAnAddOrTheListFails() throws Exception {
 		String ann = AppDriver.user("ann.twice@example.com", "Ann Twice"), bob = AppDriver.user("bob.twice@example.com", "Bob Twice"),
 				cid = AppDriver.user("cid.twice@example.com", "Cid Twice"), dan = AppDriver.user("dan.twice@example.com", "Dan Twice");
-		friends(ann, bob);
-		friends(ann, cid);
-		friends(ann, dan);
+		AppDriver.friends(ann, bob);
+		AppDriver.friends(ann, cid);
+		AppDriver.friends(ann, dan);
 		String group = group("Twice Group", ann);
 		AppDriver.signedInAs(ann);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGroup_addfriend.class).putExtra("groupid", group);
@@ -604,11 +604,6 @@ public class MessagesTest {
 				out.add(text.getText().toString());
 		}
 		return out;
-	}
-
-	private static void friends(String a, String b) throws Exception {
-		AppDriver.post("reqType=sendFriendRequest&userId1=" + a + "&userId2=" + b);
-		AppDriver.post("reqType=approveRequest&userId1=" + a + "&userId2=" + b);
 	}
 
 	private static String group(String name, String admin, String... members) throws Exception {

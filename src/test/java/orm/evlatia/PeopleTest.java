@@ -129,8 +129,7 @@ public class PeopleTest {
 		String ann = AppDriver.user("ann.friends5@example.com", "Ann Friends5", "Female", "Testville5d", "Single", "[]");
 		String bob = AppDriver.user("bob.friends5@example.com", "Bob Friends5", "Male", "Testville5d", "Single", "[]");
 		String cat = AppDriver.user("cat.friends5@example.com", "Cat Friends5", "Female", "Testville5d", "Single", "[]");
-		AppDriver.post("reqType=sendFriendRequest&userId1=" + bob + "&userId2=" + me);
-		AppDriver.post("reqType=approveRequest&userId1=" + bob + "&userId2=" + me);
+		AppDriver.friends(bob, me);
 		AppDriver.post("reqType=sendFriendRequest&userId1=" + ann + "&userId2=" + me);
 		AppDriver.post("reqType=sendFriendRequest&userId1=" + cat + "&userId2=" + me);
 		signedIn(me, "Testville5d");
@@ -159,8 +158,7 @@ public class PeopleTest {
 	public void aFriendsProfileRemovesAndAddsTheFriendAndGoesBack() throws Exception {
 		String me = AppDriver.user("me.friend5@example.com", "Mo Friend5", "Male", "Testville5e", "Single", "[]");
 		String ann = AppDriver.user("ann.friend5@example.com", "Ann Friend5", "Female", "Testville5e", "Committed", "[\"8\"]");
-		AppDriver.post("reqType=sendFriendRequest&userId1=" + me + "&userId2=" + ann);
-		AppDriver.post("reqType=approveRequest&userId1=" + me + "&userId2=" + ann);
+		AppDriver.friends(me, ann);
 		signedIn(me, "Testville5e");
 		Friends_List friends = AppDriver.launch(Friends_List.class);
 		press(list(friends, R.id.friends_lv_friendlist), 2, R.id.profile_row);
@@ -260,8 +258,7 @@ public class PeopleTest {
 	public void aFriendsProfileShowsNetworkErrorWhenItsRequestsFail() throws Exception {
 		String me = AppDriver.user("me.fail15c@example.com", "Mo Fail15c", "Male", "Testville15c", "Single", "[]");
 		String ann = AppDriver.user("ann.fail15c@example.com", "Ann Fail15c", "Female", "Testville15c", "Single", "[\"8\"]");
-		AppDriver.post("reqType=sendFriendRequest&userId1=" + me + "&userId2=" + ann);
-		AppDriver.post("reqType=approveRequest&userId1=" + me + "&userId2=" + ann);
+		AppDriver.friends(me, ann);
 		signedIn(me, "Testville15c");
 		Bundle person = new Bundle();
 		person.putString("regid", ann);
